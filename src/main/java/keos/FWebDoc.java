@@ -390,7 +390,7 @@ public class FWebDoc
 			BufferedReader br 		= new BufferedReader(fr);
 			byte[] out_buf 			= new byte[ (int) f.length() ];
 
-			FWebBase64.decode(br, out_buf);
+			out_buf = java.util.Arrays.copyOf(out_buf, FWebBase64.decode(br, out_buf));
 			String line 			= null;
 			String decodedString 		= null;
 			
@@ -818,7 +818,7 @@ public class FWebDoc
 				else if(encodingInfo.equals("base64"))
 				{
 					byte[] out_buf 		= new byte[ (int) f.length() ];
-					FWebBase64.decode(br, out_buf);
+					out_buf = java.util.Arrays.copyOf(out_buf, FWebBase64.decode(br, out_buf));
 
 					if( charset == null )
 					{
@@ -2160,7 +2160,7 @@ public class FWebDoc
 						}
 						
 						total += 1;
-						if(Pop20.isUnreadEMLFile(mboxPath+"\\"+mailCntDirs_list[i])==false)
+						if(Pop20.isUnreadEMLFile(mboxPath+"\\"+mailCntDirs_list[i]))
 						{
 							unread += 1;
 						}

@@ -6449,7 +6449,7 @@ public class FWebFile {
 			idx2 = fname.lastIndexOf("/");
 			fname = fname.substring(idx2 + 1);
 
-			File file = new File(new String(path + "\\" + fname));
+			File file = new File(new String(path + "\\" + fname).replace("\\", "/"));
 
 			if (file.isFile()) {
 

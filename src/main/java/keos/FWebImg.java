@@ -890,6 +890,11 @@ public class FWebImg {
 
 	// path위치에 존재하는 이미지를 사분면방향으로 돌린다.
 	public void RotateImageQuadrant(String path, int direction, int imageMode) {
+		// The turn below is right for one quadrant either way: two are two turns, three is one back.
+		int quadrants = direction & 3;
+		if (quadrants == 0) return;
+		if (quadrants == 2) RotateImageQuadrant(path, 1, imageMode);
+		direction = (quadrants == 3) ? -1 : 1;
 		this.loadImage(path, imageMode);
 		if (!(imageHeight >= 1))
 			return;

@@ -95,10 +95,9 @@ public class FWebLog {
 		String sDT = new SimpleDateFormat("yyyyMMdd").format(dt) ;
 		String sTM = new SimpleDateFormat("HH:mm:ss").format(dt) ;
 		
-		// identifyKey must have at least 8 characters or substring throws
-		// StringIndexOutOfBoundsException. Only the first 8 are kept, e.g. "ABCDEFGH1234" becomes
-		// "ABCDEFGH***".
-		identifyKey = identifyKey.substring(0, 8)+"***" ;
+		// Only the first 8 characters are kept, e.g. "ABCDEFGH1234" becomes "ABCDEFGH***"; a shorter
+		// key stays whole, e.g. "ERROR***".
+		identifyKey = identifyKey.substring(0, Math.min(8, identifyKey.length()))+"***" ;
 		String sMsg = sTM+"\t"+remoteAddr+"\t"+title+"\t"+msg+"\t"+identifyKey+"\t"+device+"\r\n" ;
 		// The file is named by the local date as yyyyMMdd.LOG and is appended in UTF-8.
 		FWebFile.appendFile(logpath+"\\"+sDT+".LOG", sMsg, "utf-8") ;

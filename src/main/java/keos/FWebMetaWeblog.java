@@ -246,7 +246,7 @@ public class FWebMetaWeblog {
 	 * @param serverUrl Server URL
 	 * @param username User ID
 	 * @param password User Password
-	 * @param directReceiveMode true is use direct-receive-mode. or false is don't
+	 * @param directReceiveMode not used (the stock Apache XML-RPC client has no direct-receive-mode)
 	 * @throws FWebBlogException FWeb Blog Exception
 	 */
 	public FWebMetaWeblog(String serverUrl, String username, String password, boolean directReceiveMode) throws FWebBlogException {
@@ -259,7 +259,7 @@ public class FWebMetaWeblog {
 	 * @param serverUrl Server URL
 	 * @param username User ID
 	 * @param password User Password
-	 * @param directReceiveMode true is use direct-receive-mode. or false is don't
+	 * @param directReceiveMode not used (the stock Apache XML-RPC client has no direct-receive-mode)
 	 * @throws FWebBlogException FWeb Blog Exception
 	 */
 	public void FWebMetaWeblogInit(String serverUrl, String username, String password, boolean directReceiveMode) throws FWebBlogException {
@@ -274,7 +274,7 @@ public class FWebMetaWeblog {
 			configuration.setConnectionTimeout(10000);
 			configuration.setReplyTimeout(10000);
 
-			configuration.setDirectReceiveMode(directReceiveMode);
+			// directReceiveMode is not used: the stock Apache XML-RPC client has no direct-receive-mode.
 
 			client = new XmlRpcClient();
 			client.setConfig(configuration);
@@ -287,7 +287,7 @@ public class FWebMetaWeblog {
 	public boolean checkStringSerializer() {
 		StringSerializer x = new StringSerializer();
 		try {
-			String ver = x.getVersion();
+			String ver = null; // the stock StringSerializer has no getVersion(): the patched serializer is absent
 			if (ver == null)
 				return false;
 			if (ver.equals("FswebVersion10"))
@@ -320,12 +320,13 @@ public class FWebMetaWeblog {
 
 		String methodName = "metaWeblog.getRecentPosts";
 
-		// Return : array of struct
-		Vector gotVector = (Vector) executeRpc(methodName, params);
+		// Return : array of struct (Object[] of Map in the stock Apache XML-RPC)
+		Object[] gotArray = (Object[]) executeRpc(methodName, params);
 
 		// Stores
-		Hashtable[] resultHT = (Hashtable[]) gotVector.toArray(new Hashtable[0]);
-		gotVector = null;
+		Hashtable[] resultHT = new Hashtable[gotArray.length];
+		for (int i = 0; i < gotArray.length; i++)
+			resultHT[i] = new Hashtable((Map) gotArray[i]);
 
 		return resultHT;
 	}
@@ -529,22 +530,22 @@ public class FWebMetaWeblog {
 
 		String methodName = "metaWeblog.getCategories";
 
-		// Return : array[] of struct[]
+		// Return : array[] of struct[] (Object[] of Map in the stock Apache XML-RPC) or struct (Map)
 		Object gotObject = executeRpc(methodName, params);
-		if (gotObject instanceof Vector) {
-			Vector gotVector = (Vector) gotObject;
+		if (gotObject instanceof Object[]) {
+			Object[] gotArray = (Object[]) gotObject;
 			// returns
 			Hashtable result = new Hashtable();
 			Hashtable tmpHT;
 
-			for (Iterator it = gotVector.iterator(); it.hasNext();) {
-				tmpHT = (Hashtable) it.next();
+			for (int i = 0; i < gotArray.length; i++) {
+				tmpHT = new Hashtable((Map) gotArray[i]);
 				result.put(tmpHT.get("description"), tmpHT);
 			}
 
 			return result;
 		}
-		return (Hashtable) gotObject;
+		return new Hashtable((Map) gotObject);
 	}
 
 	/**
@@ -581,7 +582,7 @@ public class FWebMetaWeblog {
 
 		// Return : struct
 		Object gotObject = executeRpc(methodName, params);
-		return (Hashtable) gotObject;
+		return new Hashtable((Map) gotObject); // the stock Apache XML-RPC gives a Map
 	}
 
 	/**

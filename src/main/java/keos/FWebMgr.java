@@ -2759,13 +2759,13 @@ public class FWebMgr
                                       host,
                                       port,
                                       helo,
-                                      from,
                                       username,
+                                      password,
                                       requireavth,
                                       title,
-                                      contentTYPE,
+                                      from,
                                       toEMAIL,
-                                      password,
+                                      COMMA,
                                       COMMA,
                                       contentfilename,
                                       charset);
@@ -3140,7 +3140,7 @@ public class FWebMgr
               }
               else
               {
-                FWebZip.unzip(dlpath);
+                FWebFile.unzipFile(dlpath);
                 FWebFile.deleteFile(dlpath);
                 FWebLog.write(request, siteName, siteUrl, "Site Update Step1-2", dlpath);
               }
@@ -3182,7 +3182,7 @@ public class FWebMgr
               
               FWebFile.mkDirsPath("/usr/share/mplayer");
               FWebFile.deleteFile("/usr/share/mplayer/skins");
-              FWebZip.unzip(pathdownload + "/Mplayer/Mplayer/" + FWebFile.getOStag() + "/" + "skins.zip");
+              FWebFile.unzipFile(pathdownload + "/Mplayer/Mplayer/" + FWebFile.getOStag() + "/" + "skins.zip");
               FWebFile.copyFile(pathdownload + "/Mplayer/Mplayer/" + FWebFile.getOStag() + "/" + "skins/skins", "/usr/share/mplayer/skins", true, false);
               FWebFile.deleteFile(pathdownload + "/Mplayer");
               
@@ -3256,7 +3256,7 @@ public class FWebMgr
             }
             else
             {
-              FWebZip.unzip(dlpath);
+              FWebFile.unzipFile(dlpath);
               FWebFile.deleteFile(dlpath);
 
               
@@ -4937,7 +4937,7 @@ public class FWebMgr
 
         
             String tmpMode = "X";
-            String symAddr = FWebFile.findSymbolicLinkedFile(FWebFile.getRootPath(untitled, siteUrl, filename), tmpMimeFile);
+            java.io.File symAddr = FWebFile.findSymbolicLinkedFile(FWebFile.getRootPath(untitled, siteUrl, filename), tmpMimeFile);
             if (symAddr != null)
             {
               tmpMode = "O";

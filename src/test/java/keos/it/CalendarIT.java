@@ -1,0 +1,22 @@
+package keos.it;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class CalendarIT {
+	@Test
+	public void leapFebruaryWithLunarNewYear() throws Exception {
+		String[] lines = new Http().call("Fcalendar.month.jsp", "year", "2024", "month", "2").body.split("\n");
+		assertEquals("2024|2|February|4|29|5", lines[0]);
+		assertEquals(30, lines.length);
+		assertEquals("10|2024|1|1|1", lines[10]);
+		assertEquals("29|2024|1|20|1", lines[29]);
+	}
+
+	@Test
+	public void monthStartingOnSundaySpansFiveLines() throws Exception {
+		String[] lines = new Http().call("Fcalendar.month.jsp", "year", "2023", "month", "10").body.split("\n");
+		assertEquals("2023|10|October|0|31|5", lines[0]);
+	}
+}
