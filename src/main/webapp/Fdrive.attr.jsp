@@ -1,0 +1,6 @@
+<%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
+	// Network drive: the attributes of path (SvGetFileAttributes), -1 when it does not exist.
+	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
+	String Fpath = FWebFile.checkFilePath(FWebFile.getRootPath("folder", FdataDir, FuserID) + "\\" + FWebDoc.getReq(request, "path", FfromCharset, FtoCharset, FansiCharset));
+	FWebDrive.SvGetFileAttributes(Fpath, out);
+%>

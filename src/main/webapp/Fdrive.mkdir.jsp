@@ -1,0 +1,6 @@
+<%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
+	// Network drive: make the folder path, owned by the user (SvCreateDirectory).
+	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
+	String Fpath = FWebFile.checkFilePath(FWebFile.getRootPath("folder", FdataDir, FuserID) + "\\" + FWebDoc.getReq(request, "path", FfromCharset, FtoCharset, FansiCharset));
+	FWebDrive.SvCreateDirectory(Fpath, out, FuserID);
+%>
