@@ -1,0 +1,204 @@
+package keos.it;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import keos.FWebDoc;
+import keos.FWebMgr;
+
+/**
+ * The manager's pages (M1-M10, I4): the manager sets up and signs in through them. The user ids (i5...) are no
+ * account of this machine. Status D, I and PWRST are not sent: they run FWebSamba.delSambaUser (see FWebMgrTest).
+ */
+public class SiteMgrIT {
+	static final String PW = "i5-secret";
+	static final String DATA = Http.ROOT + "/EMBED/DATA", SITE = Http.ROOT + "/EMBED/SITE", GROUP = Http.ROOT + "/EMBED/GROUP";
+	static final String[] USERS = {"i5ann", "i5bob", "i5cat", "i5dan", "i5eve", "i5fay", "i5hal", "i5ivy"};
+	static final String[] GROUPS = {"i5grp", "i5tree", "i5team", "i5logA", "i5logB", "i5list"};
+	static final FWebMgr MGR = new FWebMgr();
+	static Http mgr;
+	static String firstSetup;
+
+	static String b64(String s) { return FWebDoc.FEncode64Utf8(s); }
+
+	/** Removes a file or folder before returning (FWebFile.deleteFile leaves folders to a background rm -rf). */
+	public static void rm(String path) throws Exception {
+		File f = new File(path);
+		if (f.exists()) try (java.util.stream.Stream<java.nio.file.Path> s = Files.walk(f.toPath())) {
+			s.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		}
+	}
+
+	static void clean() throws Exception {
+		for (String u : USERS) rm(DATA + "/" + u);
+		for (String g : GROUPS) rm(GROUP + "/" + g);
+		for (String f : new String[] {"sitepw", "siteemail", "sitename", "siteuserlimit", "upload/i5list.txt", "upload/userlist.txt"}) rm(SITE + "/" + f);
+	}
+
+	@BeforeClass
+	public static void manager() throws Exception {
+		Standins.daemon();
+		clean();
+		new File(SITE).mkdirs();
+		// room for this class's users beside whatever else the data root holds
+		Files.write(new File(SITE, "siteuserlimit").toPath(), Integer.toString(MGR.getSiteUserCount(DATA) + 20).getBytes());
+		mgr = new Http();
+		firstSetup = mgr.call("Fsite.mgr.pwset.jsp", "pw2", b64(PW), "email", b64("mgr@example.org"), "name", b64("Site Mgr")).body;
+	}
+
+	@AfterClass
+	public static void tidy() throws Exception {
+		mgr.call("Fsite.mgr.ipf.jsp");
+		mgr.call("Fsite.mgr.log.off.jsp", "off", "false");
+		clean();
+	}
+
+	Http addUser(String id, String name, String grp, String div) throws Exception {
+		return mgr.call("Fsite.mgr.user.add.jsp", "mgrpw", b64(PW), "userid", b64(id), "username", b64(name),
+			"useremail", b64(id + "@example.org"), "usergrp", b64(grp), "userdiv", b64(div));
+	}
+
+	@Test
+	public void firstSetupThenOnlyWithTheOldPassword() throws Exception {
+		assertEquals("|true|" + PW + "|true|mgr@example.org|Site Mgr|", firstSetup);
+		assertEquals("Site Mgr", MGR.readSiteManagerName(SITE));
+		Http other = new Http();
+		assertEquals("|false||true|||", other.call("Fsite.mgr.pwset.jsp", "pw2", b64("taken")).body);
+		assertEquals(302, other.call("Fsite.mgr.user.add.jsp").status);
+		assertEquals("|true|" + PW + "|true|boss@example.org|Boss|",
+			other.call("Fsite.mgr.pwset.jsp", "pw1", b64(PW), "pw2", b64(PW), "email", b64("boss@example.org"), "name", b64("Boss")).body);
+		assertEquals("boss@example.org", MGR.readSiteManagerEMAIL(SITE));
+	}
+
+	@Test
+	public void signInCheckSetsAndClearsTheManagerSession() throws Exception {
+		Http h = new Http();
+		assertEquals("|true|" + PW + "|true|", h.call("Fsite.mgr.pwchk.jsp", "pw", b64(PW)).body);
+		assertEquals(200, h.call("Fsite.mgr.divtree.text.jsp").status);
+		assertEquals("|false||true|", h.call("Fsite.mgr.pwchk.jsp", "pw", b64("wrong")).body);
+		Http page = h.call("Fsite.mgr.divtree.text.jsp");
+		assertEquals(302, page.status);
+		assertTrue(page.location.endsWith("/Fsweb.index.login.jsp"));
+	}
+
+	@Test
+	public void addsUsersUpToTheLimitThenAnswersUsercount() throws Exception {
+		String limit = Integer.toString(MGR.getSiteUserCount(DATA) + 1);
+		File limitFile = new File(SITE, "siteuserlimit");
+		byte[] before = Files.readAllBytes(limitFile.toPath());
+		Files.write(limitFile.toPath(), limit.getBytes());
+		try {
+			assertEquals("|true||i5ann|Ann|i5ann@example.org||sales/east|i5grp|", addUser("i5ann", "Ann", "i5grp", "sales\\east").body);
+			assertTrue(new File(DATA + "/i5ann/Ffolder").isDirectory());
+			assertEquals("sales/east", MGR.getUserDiv(DATA, "i5ann"));
+			assertEquals("|false|userid|i5ann|Ann2|i5ann@example.org||sales/east|i5grp|", addUser("i5ann", "Ann2", "i5grp", "sales/east").body);
+			assertTrue(addUser("i5bob", "Bob", "", "").body.startsWith("|true||i5bob|"));
+			assertTrue(addUser("i5cat", "Cat", "", "").body.startsWith("|false|usercount," + limit + "|i5cat|"));
+			assertFalse(new File(DATA + "/i5cat").exists());
+		} finally {
+			Files.write(limitFile.toPath(), before);
+		}
+		assertTrue(mgr.call("Fsite.mgr.user.add.jsp", "mgrpw", b64("wrong"), "userid", b64("i5cat")).body.startsWith("|false|mgrpw|i5cat|"));
+	}
+
+	@Test
+	public void editsAUser() throws Exception {
+		addUser("i5dan", "Dan", "", "");
+		assertEquals("|true||i5dan|Daniel|dan@example.org|010|hq|i5grp|5|", mgr.call("Fsite.mgr.user.edit.jsp", "mgrpw", b64(PW),
+			"userid", b64("i5dan"), "username", b64("Daniel"), "useremail", b64("dan@example.org"), "usersms", b64("010"),
+			"userdiv", b64("hq"), "usergrp", b64("i5grp"), "userlimit", b64("5")).body);
+		assertEquals("Daniel", MGR.getUserName(DATA, "i5dan"));
+		assertEquals(5, MGR.getUserLimit(DATA, "i5dan"));
+		assertEquals("|false|mgrpw|i5dan|Dan||||||", mgr.call("Fsite.mgr.user.edit.jsp", "userid", b64("i5dan"), "username", b64("Dan")).body);
+		assertEquals("Daniel", MGR.getUserName(DATA, "i5dan"));
+	}
+
+	@Test
+	public void reactivatesAUserAndRefusesAWrongName() throws Exception {
+		addUser("i5eve", "Eve", "", "");
+		Files.write(new File(DATA + "/i5eve/.fsweb.stat").toPath(), "I".getBytes());
+		assertEquals("|true||i5eve|Eve|A|", mgr.call("Fsite.mgr.user.stat.jsp", "userid", b64("i5eve"), "username", b64("Eve"), "stat", b64("A")).body);
+		assertEquals("A", MGR.getUserStat(DATA, "i5eve"));
+		// the name must match before anything is done, so this D stops before the folder and Samba
+		assertEquals("|false||i5eve|Eva|D|", mgr.call("Fsite.mgr.user.stat.jsp", "userid", b64("i5eve"), "username", b64("Eva"), "stat", b64("D")).body);
+		assertTrue(new File(DATA + "/i5eve").isDirectory());
+	}
+
+	@Test
+	public void exportsTheListAndAddsUsersFromAListFile() throws Exception {
+		addUser("i5fay", "Fay", "i5list", "ops");
+		Http list = mgr.call("Fsite.mgr.user.list.jsp");
+		String line = null;
+		for (String l : list.body.split("\r\n")) if (l.startsWith("i5list\ti5fay\t")) line = l;
+		assertEquals("i5list\ti5fay\tFay\tops\ti5fay@example.org\tnull\t0\tA", line);
+		rm(DATA + "/i5fay");
+		Files.write(new File(SITE, "upload/i5list.txt").toPath(), (line + "\r\ni5list\tx\tShort\r\n").getBytes(StandardCharsets.UTF_8));
+		String body = mgr.call("Fsite.mgr.user.addlist.jsp", "mode", "useraddlist", "filename", "i5list.txt").body;
+		assertTrue(body, body.startsWith("useraddlist\n<p><b>0:</b> <font color=blue>" + line + "<b> OK. USER ADDED</b>"));
+		assertTrue(body, body.contains("<b>1:</b> <font color=red>i5list\tx\tShort<b> ERROR. ID IS SHORT</b>"));
+		assertEquals("Fay", MGR.getUserName(DATA, "i5fay"));
+		assertTrue(new File(GROUP + "/i5list").isDirectory());
+	}
+
+	@Test
+	public void rebuildsAndPrintsTheDivisionTree() throws Exception {
+		addUser("i5hal", "Hal", "i5tree", "north/west");
+		File tree = new File(DATA, ".fsweb.group.div.tree");
+		rm(tree.getPath());
+		assertEquals("true", new Http().call("client/shell/FmkUserDivTreeDirs.jsp").body);
+		assertTrue(new File(tree, "i5tree/north/west/i5hal").isFile());
+		String grp = b64("i5tree");
+		assertEquals("north\n\twest\n", mgr.call("Fsite.mgr.divtree.text.jsp", "usergrp", grp).body);
+		assertEquals("0\t0\tnorth\t1\n1\t0\twest\t1\n", mgr.call("Fsite.mgr.divtree.level.jsp", "usergrp", grp).body);
+		String html = mgr.call("Fsite.mgr.divtree.jsp", "usergrp", grp).body;
+		assertTrue(html, html.contains("<span id='divspan0' depth='0'") && html.contains("<span id='divspan1' depth='1'"));
+		assertTrue(html, html.contains(">west</span>"));
+	}
+
+	@Test
+	public void addsAndDeletesGroups() throws Exception {
+		assertEquals("true\n\ni5team\n", mgr.call("Fsite.mgr.group.add.jsp", "mgrpw", b64(PW), "name", b64("i5team")).body);
+		assertEquals("false\n_already_\ni5team\n", mgr.call("Fsite.mgr.group.add.jsp", "mgrpw", b64(PW), "name", b64("i5team")).body);
+		assertEquals("false\nmgrpw\ni5team\n", mgr.call("Fsite.mgr.group.del.jsp", "mgrpw", b64("wrong"), "name", b64("i5team")).body);
+		addUser("i5ivy", "Ivy", "i5team", "");
+		assertEquals("true\n\ni5team\n", mgr.call("Fsite.mgr.group.del.jsp", "mgrpw", b64(PW), "name", b64("i5team")).body);
+		assertFalse(new File(GROUP + "/i5team").exists());
+		assertEquals("", MGR.getUserGroup(DATA, "i5ivy"));
+	}
+
+	@Test
+	public void savesTheIpFiltersWhereTheSignInReadsThem() throws Exception {
+		assertEquals("", mgr.call("Fsite.mgr.ipf.jsp", "pcd", b64("10.0.0.0-10.255.255.255"), "moa", b64("192.168.1.")).body);
+		keos.FWebIPF ipf = new keos.FWebIPF();
+		ipf.readIPFconf(SITE);
+		assertEquals("10.0.0.0-10.255.255.255", ipf.PCD);
+		assertFalse(ipf.chkIP("10.1.2.3", false));
+		assertTrue(ipf.chkIP("127.0.0.1", false));
+		assertFalse(ipf.chkIP("127.0.0.1", true));
+	}
+
+	@Test
+	public void logsAJobUntilTheLogIsSwitchedOff() throws Exception {
+		File log = new File(Http.ROOT + "/LOG/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".LOG");
+		mgr.call("Fsite.mgr.group.add.jsp", "mgrpw", b64(PW), "name", b64("i5logA"));
+		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("\tGroup Add : i5logA = true\tadmin***\t"));
+		try {
+			assertEquals("true", mgr.call("Fsite.mgr.log.off.jsp", "off", "true").body);
+			mgr.call("Fsite.mgr.group.add.jsp", "mgrpw", b64(PW), "name", b64("i5logB"));
+			assertFalse(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("i5logB"));
+		} finally {
+			assertEquals("false", mgr.call("Fsite.mgr.log.off.jsp", "off", "false").body);
+		}
+	}
+}
