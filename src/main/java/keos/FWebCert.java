@@ -319,7 +319,7 @@ public class FWebCert {
             return false;
         }
 
-        String[] data2 = res.trim().split("\n");
+        String[] data2 = res.trim().split("\r\n|\r|\n");
         for(int i = 0; i < data2.length; i++) {
             if(i > 1) data2[i] = FWebDoc.FDecode64Utf8(data2[i].trim());
             else data2[i] = data2[i].trim();
