@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M17 (and M7) the manager's uploads, a file the upload put in <site>/UPLOAD: modes cust (skin into <site>/CUST),
+	// M17 (and M7) the manager's uploads, a file the upload put in FuploadDir: modes cust (skin into FcustDir),
 	// cert, certlic, certpwkey, certsignkey (into the certificate folder), setcertsvraddr, removecert, useraddlist.
 	// Answers "mode\nresult\n".
 	if (!FmgrOK) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
-	new FWebMgr().uploadFileMgr(request, response, session, session.getId(), FdataDir, FsiteDir, FsiteDir + "/UPLOAD",
-		FsiteDir + "/CUST", FcertDir, FcertDir, FcertDir, FcertDir, FcertDir + "/CRL", FcertDir + "/CTL",
+	new FWebMgr().uploadFileMgr(request, response, session, (String) session.getAttribute("mgrpwchkssid"), FdataDir, FsiteDir, FuploadDir,
+		FcustDir, FcertDir, FcertDir, FcertDir, FcertDir, FcertDir + "/CRL", FcertDir + "/CTL",
 		FfromCharset, FtoCharset, FansiCharset, out);
 %>

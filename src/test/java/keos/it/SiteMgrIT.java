@@ -144,7 +144,7 @@ public class SiteMgrIT {
 		assertEquals("i5list\ti5fay\tFay\tops\ti5fay@example.org\tnull\t0\tA", line);
 		rm(DATA + "/i5fay");
 		Files.write(new File(SITE, "upload/i5list.txt").toPath(), (line + "\r\ni5list\tx\tShort\r\n").getBytes(StandardCharsets.UTF_8));
-		String body = mgr.call("Fsite.mgr.user.addlist.jsp", "mode", "useraddlist", "filename", "i5list.txt").body;
+		String body = mgr.call("Fsite.mgr.upload.jsp", "mode", "useraddlist", "filename", "i5list.txt").body;
 		assertTrue(body, body.startsWith("useraddlist\n<p><b>0:</b> <font color=blue>" + line + "<b> OK. USER ADDED</b>"));
 		assertTrue(body, body.contains("<b>1:</b> <font color=red>i5list\tx\tShort<b> ERROR. ID IS SHORT</b>"));
 		assertEquals("Fay", MGR.getUserName(DATA, "i5fay"));
