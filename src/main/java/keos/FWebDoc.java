@@ -454,7 +454,7 @@ public class FWebDoc
 	public static void printDocUTF8(String docPath, JspWriter out )
 	{
 		String fullPathExt		= "utf-8";
-		StringBuffer dataSb		= FWebFile.readFile(docPath, fullPathExt);
+		StringBuffer dataSb		= FWebFile.readFile(docPath, fullPathExt, "\n");
 		try
 		{
 			out.print(dataSb.toString());

@@ -1,0 +1,10 @@
+<%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
+	// N6: the text file filename in the folder filepath of the user's area rootname (the parameters FfileSave reads),
+	// line by line; nothing when there is no such file.
+	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
+	String Frootname = FWebDoc.getReq(request, "rootname", FfromCharset, FtoCharset, FansiCharset);
+	String Ffilepath = FWebDoc.getReq(request, "filepath", FfromCharset, FtoCharset, FansiCharset);
+	String Ffilename = FWebDoc.getReq(request, "filename", FfromCharset, FtoCharset, FansiCharset);
+	String FdocPath = FWebFile.checkFilePath(FWebFile.getRootPath(Frootname, FdataDir, FuserID) + "\\" + Ffilepath + "\\" + Ffilename);
+	FWebDoc.printDoc(FdocPath, out);
+%>
