@@ -78,7 +78,7 @@ public class FWebSearch {
 	 * @param reHeader 정규식 헤더
 	*/
 	public void setSearchString2(String searchString2,String reHeader) {
-		searchString2 = FWebCommon.FgetFileNameToString(searchString2);
+		searchString2 = FWebCommon.FgetFileNameToString(searchString2).replace("!ast;", "*").replace("!dcot;", "\"");  // the wildcard and the quotes stay
 		if (searchString2.charAt(0) == '"' && searchString2.charAt(searchString2.length() - 1) == '"') {
 			FsearchString2 = searchString2.substring(1, searchString2.length() - 1);
 		} else {

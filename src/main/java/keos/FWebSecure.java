@@ -22,6 +22,7 @@ public class FWebSecure {
 	*/
 	public static boolean loadSecure(String webAppPath) {
 		String setVal = FWebFile.readTextFile(webAppPath+"\\sitesecuremode",0);
+		if (setVal == null && FWebFile.existsFile(webAppPath+"\\sitesecuremode")) setVal = "";  // an empty file is the empty value
 		if (setVal == null) {
 			FisDisableFE = true;  // 설정 파일이 없으면 비사용
 			return false;
