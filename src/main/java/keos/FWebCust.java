@@ -163,8 +163,8 @@ public class FWebCust {
 
 	private static boolean isInsideDir(String baseDir, String path) {
 		try {
-			String base = new File(baseDir).getCanonicalPath();
-			String target = new File(path).getCanonicalPath();
+			String base = new File(baseDir.replace("\\", "/")).getCanonicalPath();
+			String target = new File(path.replace("\\", "/")).getCanonicalPath();
 			return target.startsWith(base + File.separator);
 		} catch (IOException e) {
 			return false;
@@ -172,6 +172,7 @@ public class FWebCust {
 	}
 
 	public static void resetValue() {
+		loaded = false;
 	}
 
 	public static void reset(String confPath, String webPath) {

@@ -2759,7 +2759,7 @@ public class FWebMgr
                                       host,
                                       port,
                                       helo,
-                                      username,
+                                      requireavth ? username : null,
                                       password,
                                       requireavth,
                                       title,

@@ -249,6 +249,8 @@ public class FWebSmtp
 					if (result != null) break;
 				}
 			}
+			// a reply of several lines ("250-...", then "250 ...") is read up to its last line
+			while (result != null && result.length() > 3 && result.charAt(3) == '-') result = instream.readLine();
 	
 			if (logging == true) LOG(result);
 			
