@@ -225,7 +225,7 @@ public class FWebIAMuserdb
 			FWebIAMuser iamuser = (FWebIAMuser)userList.get(ii);
 			String fswebuserpw = this.FuserDataBasePath + "\\" + iamuser.id + "\\" + ".fsweb.pw";
 
-			File fswebuserpwFile = new File(fswebuserpw);
+			File fswebuserpwFile = new File(fswebuserpw.replace("\\", "/"));
 			if(!fswebuserpwFile.exists())
 			{
 				mgr.setUserName(this.FuserDataBasePath,iamuser.id,iamuser.name);
@@ -258,7 +258,7 @@ public class FWebIAMuserdb
 		{
 			FWebIAMuser iamuser = (FWebIAMuser)userList.get(ii);
 
-			String sPath = FWebFile.makeSymbolicLinkedFile(FWebFile.getRootPath(this.rootname, this.FuserDataBasePath,iamuser.id).replace("\\","/"),FWebCommon.FgetFileNameToString((this.sharedPath+"/"+this.dept_path).replace("//","/")),FWebCommon.FgetFileNameToString(userNameDirPath.replace("/","_").replace("\\","_")),10);
+			String sPath = FWebFile.makeSymbolicLinkedFile(FWebFile.getRootPath(this.rootname, this.FuserDataBasePath,iamuser.id).replace("\\","/"),FWebCommon.FgetFileNameToString((this.sharedPath+"/"+FWebCommon.deptTodir(this.dept_path)).replace("//","/")),FWebCommon.FgetFileNameToString(userNameDirPath.replace("/","_").replace("\\","_")),10);
 			if( sPath!=null ) results++;
 		}
 
