@@ -293,8 +293,10 @@ public class FWebMail {
 
         FWebLog.write(request, logfolder, FuserID, "sendEmail", delivername + " , " + subject, (result) ? "true" : result_msg + " false");
 
-        String _a = FWebFile.getPathName(varmailfilepath.substring(FmailRootPath.length() + 1));
-        String _b = FWebFile.getFileName(varmailfilepath.substring(FmailRootPath.length() + 1));
+        //a new mail (neither reply nor forward) comes without mailfilepath
+        String _m = varmailfilepath.length() > FmailRootPath.length() ? varmailfilepath.substring(FmailRootPath.length() + 1) : "";
+        String _a = FWebFile.getPathName(_m);
+        String _b = FWebFile.getFileName(_m);
         out.print("/");
         out.print(result);
         out.print("/");
@@ -324,7 +326,7 @@ public class FWebMail {
         //원본 파일이 없는 임시 폴더를 삭제합니다.
         String tempdirpath = FmailRootPath + "\\" + FuserRoot + "\\temp";
         if (FWebFile.existsFile(tempdirpath) == true) {
-            File f = new File(tempdirpath);
+            File f = new File(tempdirpath.replace("\\", "/"));
             File temp[] = f.listFiles();
             if (temp != null) {
                 String _a = "";

@@ -57,6 +57,7 @@ public final class Fake {
 					case "getRemoteAddr": case "getRemoteHost": return "127.0.0.1";
 					case "getSession": return session;
 					case "getServerPort": return 8080;
+					case "getRequestURL": return new StringBuffer("http://127.0.0.1:8080/page.jsp");
 					case "toString": return "Fake.request" + p;
 					default: return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? Integer.valueOf(-1) : null;
 				}
