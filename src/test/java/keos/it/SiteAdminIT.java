@@ -47,7 +47,7 @@ public class SiteAdminIT {
 
 	@Test
 	public void pagesSendWhoIsNotSignedInToTheSignIn() throws Exception {
-		String[] pages = {"Fsite.mgr.lic.check.jsp", "Fsite.mgr.lic.get.jsp", "Fsite.mgr.lic.refresh.jsp", "Fsite.mgr.update.jsp",
+		String[] pages = {"Fsite.mgr.lic.check.jsp", "Fsite.mgr.lic.get.jsp", "Fsite.mgr.lic.refresh.jsp", "Fsite.mgr.update.jsp", "Fsite.mgr.svc.jsp",
 			"Fsite.mgr.upload.delete.jsp", "Fsite.mgr.samba.set.jsp", "Fsite.mgr.ssh.set.jsp", "Fcust.conf.save.jsp", "Fcust.init.jsp",
 			"Fcust.reset.jsp", "Fsite.mgr.exchange.jsp", "Fsite.mgr.support.mail.jsp",
 			"Fsite.share.list.jsp", "Fsite.share.sym.list.jsp", "Fsite.link.add.jsp", "Fsite.link.title.jsp", "Fcust.maintab.jsp"};
