@@ -65,6 +65,16 @@ public class SigninIT {
 	}
 
 	@Test
+	public void driveSignInLeavesTheUserPagesClosed() throws Exception {
+		Http h = new Http();
+		String stored = FWebFile.readTextFile(DATA + "/i6a/.fsweb.pw", 0);
+		assertEquals("false", h.call("Fdrive.session.jsp", "a", b64("i6a"), "b", "wrong").body);
+		assertEquals("true", h.call("Fdrive.session.jsp", "a", b64("i6a"), "b", stored).body);
+		h.call("Fsite.user.infoset.jsp", "userid", b64("i6a"), "userpw", b64("pw1"));
+		assertEquals(302, h.status);
+	}
+
+	@Test
 	public void ipFilterOfTheSiteIsAppliedFirst() throws Exception {
 		try {
 			FWebFile.makeTextFile(SITE + "/ipfilters.pcd", "127.0.0.0-127.255.255.255");
