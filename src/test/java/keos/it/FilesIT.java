@@ -17,7 +17,7 @@ import org.junit.Test;
  * sign-in is tested by FWebUploadTest, FWebDownloadTest and FWebDriveTest.
  */
 public class FilesIT {
-	static final String[] PAGES = {"Ffile.upload.jsp", "Ffile.upload.form.jsp", "Ffile.download.jsp", "Fdrive.find.jsp",
+	static final String[] PAGES = {"Ffile.upload.jsp", "fboard.editor.load.jsp", "ffileicon.img.load.jsp", "Ffile.upload.form.jsp", "Ffile.download.jsp", "Fdrive.find.jsp",
 		"Fdrive.findex.jsp", "Fdrive.attr.jsp", "Fdrive.setattr.jsp", "Fdrive.settime.jsp", "Fdrive.mkdir.jsp", "Fdrive.rmdir.jsp",
 		"Fdrive.create.jsp", "Fdrive.delete.jsp", "Fdrive.move.jsp", "Fdrive.read.jsp"};
 

@@ -1,0 +1,1 @@
+<%@ page contentType="image/jpeg" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><% String Fsuffix = ".icon.jpg"; %><%@ include file="/WEB-INF/Fboard.image.jspf" %>
