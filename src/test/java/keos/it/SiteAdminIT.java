@@ -115,6 +115,8 @@ public class SiteAdminIT {
 		assertEquals("fupload.delete.ok/a.txt", h.call("Fsite.mgr.upload.delete.jsp", "filename", "a.txt").body);
 		assertFalse(new File(up + "/a.txt").exists());
 		assertEquals("fupload.delete.ok/사진.txt", h.call("Fsite.mgr.upload.delete.jsp", "filename", "사진.txt").body);
+		write(up + "/사진.txt", "c");  // the query string is decoded as the form is (ISO-8859-1, as Tomcat 6 did)
+		assertEquals("fupload.delete.ok/사진.txt", h.call("Fsite.mgr.upload.delete.jsp?filename=" + java.net.URLEncoder.encode("사진.txt", "UTF-8")).body);
 		assertEquals("fupload.delete.ok/b.txt", h.call("Fsite.mgr.upload.delete.jsp", "enc", "b64utf8", "filename", b64("b.txt")).body);
 		// the folder part of a name is dropped: nothing outside the upload folder goes
 		assertEquals("fupload.delete.error.not.access/sitepw", h.call("Fsite.mgr.upload.delete.jsp", "filename", "../sitepw").body);
