@@ -16,7 +16,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -48,17 +47,7 @@ public class DdnsServer {
 			table.putAll(domains);
 		}
 		if (server != null) return;
-		final ServerSocket ss = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-		server = ss;
-		Thread t = new Thread(() -> {
-			while (!ss.isClosed()) {
-				try {
-					Socket s = ss.accept();
-					new Thread(() -> serve(s)).start();
-				} catch (java.io.IOException e) {}
-			}
-		}, "DdnsServer");
-		t.start();
+		server = Listener.open(port, "DdnsServer", DdnsServer::serve);
 	}
 
 	public static synchronized void stop() {

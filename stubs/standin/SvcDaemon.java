@@ -20,7 +20,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -43,17 +42,7 @@ public class SvcDaemon {
 
 	public static synchronized void start(int port) throws java.io.IOException {
 		if (server != null) return;
-		final ServerSocket ss = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-		server = ss;
-		Thread t = new Thread(() -> {
-			while (!ss.isClosed()) {
-				try {
-					Socket s = ss.accept();
-					new Thread(() -> serve(s)).start();
-				} catch (java.io.IOException e) {}
-			}
-		}, "SvcDaemon");
-		t.start();
+		server = Listener.open(port, "SvcDaemon", SvcDaemon::serve);
 	}
 
 	public static synchronized void stop() {
