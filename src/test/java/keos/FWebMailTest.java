@@ -71,12 +71,6 @@ public class FWebMailTest {
 		Files.write(f(path).toPath(), text.getBytes("UTF-8"));
 	}
 
-	/** A folder goes by an "rm -rf" left running (FWebFile.deleteDirectory): wait for it. */
-	static boolean gone(String path) throws Exception {
-		for (int i = 0; i < 100 && f(path).exists(); i++) Thread.sleep(20);
-		return !f(path).exists();
-	}
-
 	static String read(String path) throws Exception {
 		return new String(Files.readAllBytes(f(path).toPath()), "UTF-8");
 	}
@@ -264,7 +258,7 @@ public class FWebMailTest {
 		assertArrayEquals(new String[] {"/a.txt:3/", "/true/a.txt/", "/false/../../d1.eml/", "/"}, answers);
 
 		m.cleanTemp(root + "\\.fsweb.mail.deliver", "home");
-		assertTrue(gone(temp + "\\gone.eml.files"));
+		assertTrue(Fixtures.gone(temp + "\\gone.eml.files"));
 		assertTrue(f(temp + "\\d1.eml.files").exists());
 
 		out = new Fake.Out();
@@ -273,7 +267,7 @@ public class FWebMailTest {
 		out = new Fake.Out();
 		m.mailWriterDelete(req("delivername", "home", "msgfn", "d1.eml"), null, F, T, A, "writer", true, root, "mail", out);
 		assertEquals("/deletemailwritetemp/true/home//d1.eml/", out.toString());
-		assertTrue(gone(temp + "\\d1.eml") && gone(temp + "\\d1.eml.files"));
+		assertTrue(Fixtures.gone(temp + "\\d1.eml") && Fixtures.gone(temp + "\\d1.eml.files"));
 	}
 
 	@Test
@@ -287,7 +281,7 @@ public class FWebMailTest {
 		Fake.Out out = new Fake.Out();
 		m.mailEmpty("mailtest", req("mailpath", "Trash"), null, F, T, A, "keeper", true, root, "mail", out);
 		assertEquals("|2|Trash|", out.toString());
-		assertTrue(gone(root + "\\Trash\\a.eml.files"));
+		assertTrue(Fixtures.gone(root + "\\Trash\\a.eml.files"));
 		assertArrayEquals(new String[] {"note.txt"}, f(root + "\\Trash").list());
 
 		String eml = root + "\\Inbox\\c.eml";
@@ -332,7 +326,7 @@ public class FWebMailTest {
 
 		assertEquals("|deleterulename|false|../Inbox|", rule(root, "cmd", "deleterulename", "filename", "../Inbox"));
 		assertEquals("|deleterulename|true|News|", rule(root, "cmd", "deleterulename", "filename", "News"));
-		assertTrue(gone(FWebFile.getMailRulePath(root) + "\\News"));
+		assertTrue(Fixtures.gone(FWebFile.getMailRulePath(root) + "\\News"));
 	}
 
 	@Test
@@ -358,7 +352,7 @@ public class FWebMailTest {
 		assertEquals("|deladdress|false|Group/../Group(1)/" + key + "|", addr(root, "cmd", "deladdress", "filename", "Group", "selfile", "../Group(1)/" + key));
 		assertEquals("|deletegroup|false|..|", addr(root, "cmd", "deletegroup", "filename", ".."));
 		assertEquals("|deletegroup|true|Friends|", addr(root, "cmd", "deletegroup", "filename", "Friends"));
-		assertTrue(gone(FWebFile.getMailAddressBookPath(root) + "\\Friends"));
+		assertTrue(Fixtures.gone(FWebFile.getMailAddressBookPath(root) + "\\Friends"));
 	}
 
 	@Test

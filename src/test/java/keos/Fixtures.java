@@ -22,7 +22,8 @@ public final class Fixtures {
 
 	/** Waits until the path is gone: the code deletes folders with rm -rf and does not wait for it. */
 	public static boolean gone(String path) throws InterruptedException {
-		for (int i = 0; i < 200 && new File(path).exists(); i++) Thread.sleep(10);
-		return !new File(path).exists();
+		File f = new File(path.replace("\\", "/"));
+		for (int i = 0; i < 200 && f.exists(); i++) Thread.sleep(10);
+		return !f.exists();
 	}
 }

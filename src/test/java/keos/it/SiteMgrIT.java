@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import keos.FWebDoc;
+import keos.Fixtures;
 import keos.FWebMgr;
 
 /**
@@ -173,7 +174,7 @@ public class SiteMgrIT {
 		assertEquals("false\nmgrpw\ni5team\n", mgr.call("Fsite.mgr.group.del.jsp", "mgrpw", b64("wrong"), "name", b64("i5team")).body);
 		addUser("i5ivy", "Ivy", "i5team", "");
 		assertEquals("true\n\ni5team\n", mgr.call("Fsite.mgr.group.del.jsp", "mgrpw", b64(PW), "name", b64("i5team")).body);
-		assertFalse(new File(GROUP + "/i5team").exists());
+		assertTrue(Fixtures.gone(GROUP + "/i5team"));   // the group folder goes by an rm -rf left running
 		assertEquals("", MGR.getUserGroup(DATA, "i5ivy"));
 	}
 
