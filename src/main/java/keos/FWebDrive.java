@@ -601,7 +601,7 @@ public class FWebDrive {
         try {
             File f = new File(strFileName.replace("\\", "/"));
             
-            if (f.exists()) {
+            if (f.exists() && f.isDirectory()) {
                 if (f.isDirectory()) {
                                     
                     if (FWebFile.FisSambarFollowSymlinks == false) {
@@ -742,7 +742,7 @@ public class FWebDrive {
         try {
             File f = new File(strFileName.replace("\\", "/"));
             
-            if (f.exists()) {
+            if (f.exists() && f.isDirectory()) {
                 if (f.isDirectory()) {
                                     
                     if (FWebFile.FisSambarFollowSymlinks == false) {

@@ -71,6 +71,14 @@ public class FWebDriveTest {
 		FWebDrive.SvFindFirstFileEx(root, "\\A.TXT", "", out);
 		String one = said();
 		assertTrue(one, one.matches("16/\\d+/\\d+/0/\\d+/\\./16/\\d+/\\d+/0/\\d+/\\.\\./32/" + fileTime() + "/0/11/a\\.txt/"));
+		// the exact name of a file answers the same entry, in both forms
+		FWebDrive.SvFindFirstFileEx(root, "\\a.txt", "", out);
+		assertEquals(one, said());
+		FWebDrive.SvFindFirstFile(root, "\\sub\\B.TXT", "", out);
+		String other = said();
+		assertTrue(other, other.endsWith("/0/1/b.txt/"));
+		FWebDrive.SvFindFirstFile(root, "\\sub\\b.txt", "", out);
+		assertEquals(other, said());
 		FWebDrive.SvFindFirstFile(root, "\\sub", "", out);
 		assertTrue(said().matches("16(/\\d+){6}/0/\\d+/\\./16(/\\d+){6}/0/\\d+/\\.\\./32(/\\d+){6}/0/1/b\\.txt/"));
 		FWebDrive.SvFindFirstFile(root, "\\none\\x", "", out);
