@@ -12,6 +12,9 @@ public class CalendarIT {
 		assertEquals(30, lines.length);
 		assertEquals("10|2024|1|1|1", lines[10]);
 		assertEquals("29|2024|1|20|1", lines[29]);
+		lines = new Http().call("Fcalendar.month.jsp", "year", "2016", "month", "2").body.split("\n");
+		assertEquals("7|2015|12|29|1", lines[7]);
+		assertEquals("8|2016|1|1|2", lines[8]);
 	}
 
 	@Test
