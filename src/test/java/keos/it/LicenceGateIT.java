@@ -49,11 +49,14 @@ public class LicenceGateIT {
 		pidFile();
 		standin.SvcDaemon.stop(); // stops only a daemon this test JVM started
 		try {
-			boolean down;
-			try (Socket s = new Socket("127.0.0.1", 9055)) {
-				down = false;
-			} catch (java.io.IOException e) {
-				down = true;
+			// the closed listener's port can accept for a moment, until its accept thread has left
+			boolean down = false;
+			for (int i = 0; i < 50 && !down; i++) {
+				try (Socket s = new Socket("127.0.0.1", 9055)) {
+					Thread.sleep(100);
+				} catch (java.io.IOException e) {
+					down = true;
+				}
 			}
 			assumeTrue("another process's daemon stand-in listens on 9055", down);
 			Http h = new Http().call("Fsweb.init.jsp", "langcode", "en");
