@@ -26,8 +26,6 @@ public class DdnsServer {
 
 	private static ServerSocket server = null;
 	private static final Map<String, String> table = new HashMap<>();
-	/** How many getExchangeServer questions it has answered. */
-	public static volatile int asked = 0;
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 9053;
@@ -69,7 +67,6 @@ public class DdnsServer {
 					synchronized (table) {
 						if (domain != null && table.containsKey(domain.trim())) answer = table.get(domain.trim());
 					}
-					asked++;
 				}
 				out.write(answer + "\n");
 				out.flush();

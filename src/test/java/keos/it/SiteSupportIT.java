@@ -2,7 +2,6 @@ package keos.it;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import java.util.Map;
 
@@ -20,9 +19,6 @@ import com.icegreen.greenmail.util.ServerSetup;
 public class SiteSupportIT {
 	static GreenMail smtp;
 
-	// Jetty's JVM takes the hosts file only if it looked up no name before (a build that downloaded artifacts first did).
-	static final String UNRESOLVED = "Jetty's JVM resolved host names before jdk.net.hosts.file applied; run the build again";
-
 	@BeforeClass
 	public static void servers() throws Exception {
 		standin.DdnsServer.start(9053, Map.of("corp.example", "exchange.corp.example"));
@@ -39,10 +35,7 @@ public class SiteSupportIT {
 	@Test
 	public void exchangeServerComesFromTheDdnsService() throws Exception {
 		Http h = SiteAdminIT.manager();
-		int asked = standin.DdnsServer.asked;
-		String found = h.call("Fsite.mgr.exchange.jsp", "domain", "corp.example").body;
-		assumeTrue(UNRESOLVED, standin.DdnsServer.asked > asked);
-		assertEquals("exchange.corp.example", found);
+		assertEquals("exchange.corp.example", h.call("Fsite.mgr.exchange.jsp", "domain", "corp.example").body);
 		assertEquals("", h.call("Fsite.mgr.exchange.jsp", "domain", "other.example").body);
 	}
 
@@ -53,7 +46,6 @@ public class SiteSupportIT {
 			"Domain #DOMAIN1# for #TOEMAIL# (#HOSTTYPE#): code #ACTIVECODE#");
 		String answer = h.call("Fsite.mgr.support.mail.jsp", "domain", "corp.example", "title", "Activation",
 			"toemail", "owner@corp.example", "content", "FSTYLEWEB_DOMAIN_ACTIVE", "code", "X1", "hosttype", "nas").body;
-		assumeTrue(UNRESOLVED, !answer.startsWith("ERR:CONNECT:mail.mail-host.example"));
 		assertEquals("_OK_", answer);
 		assertTrue(smtp.waitForIncomingEmail(5000, 1));
 		MimeMessage m = smtp.getReceivedMessages()[0];
