@@ -163,8 +163,7 @@ public static byte[] decode(char[] in) {
 // ======================================================================
 public static int decode(BufferedReader R, byte[] BOUT) throws IOException {
 	// Each line is decoded on its own, so lines must hold whole four-character groups. Any
-	// exception, including BOUT being too small, ends the loop, and the count written so far is
-	// returned.
+	// exception, including BOUT being too small, is passed on to the caller.
 	String S = null;
 	int I = 0;
 	byte[] BS;
@@ -176,6 +175,9 @@ public static int decode(BufferedReader R, byte[] BOUT) throws IOException {
 		}
 	}
 	catch (Exception e) {
+		if (e instanceof IOException)
+			throw (IOException) e;
+		throw (RuntimeException) e;
 	}
 	return I;
 }
