@@ -105,10 +105,10 @@ public class FWebCalendar {
 		return calendar.get(calendar.SECOND);
 	}
 	public int getAM() {
-		return calendar.get(calendar.AM);
+		return calendar.get(calendar.AM_PM) == calendar.AM ? 1 : 0;
 	}
 	public int getPM() {
-		return calendar.get(calendar.PM);
+		return calendar.get(calendar.AM_PM) == calendar.PM ? 1 : 0;
 	}	
 	
 	public int getThisYear() {
