@@ -89,10 +89,10 @@ public class FWebCommon {
 		if (values == null || values.length == 1) return maybechangestring;
 		int pos;
 		String pre,next;
-		// Each piece with a ';' after index 0 is read as a decimal number up to the ';', so a
+		// Each piece after the first with a ';' after index 0 is read as a decimal number up to the ';', so a
 		// non-numeric piece throws NumberFormatException. The hex is upper case and unpadded:
 		// "A&#44032;B" gives "A%uAC00B", and "&#65;" gives "%u41".
-		for (int i=0; i < values.length;i++) {
+		for (int i=1; i < values.length;i++) {
 			pos = values[i].indexOf(";");
 			if (pos > 0) {
 				pre = values[i].substring(0,pos);
@@ -274,9 +274,9 @@ public class FWebCommon {
 				}
 			} else {
 				DecimalFormat formatter = new DecimalFormat("#,###.#");
-				// Adding 0.05 lifts KB values by half a tenth before one-decimal rounding: 1075
-				// bytes is 1.0498KB and shows as "1.1KB", not "1.0KB".
-				retstr = formatter.format(dval + 0.05) + kbtotxt + "KB";
+				// KB values are rounded to one decimal: 1075 bytes is 1.0498KB and shows as
+				// "1KB".
+				retstr = formatter.format(dval) + kbtotxt + "KB";
 			}
 		} else {
 			DecimalFormat formatter = new DecimalFormat("#,###");
@@ -665,7 +665,7 @@ public class FWebCommon {
 	}
 	
 	public static String FStringHTMLToText(String htmlstr) {
-		return htmlstr.replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("&nbsp;", " ").replace("&quot;","\"").replace("&apos;","'").replace("&#39;", "\'");
+		return htmlstr.replace("&lt;", "<").replace("&gt;", ">").replace("&nbsp;", " ").replace("&quot;","\"").replace("&apos;","'").replace("&#39;", "\'").replace("&amp;", "&");
 	}	
 	
 	//####################################################################################
@@ -910,7 +910,7 @@ public class FWebCommon {
 	public static String escape(String s) {
 		// Letters and digits of any script pass through unchanged, since the Character tests are
 		// Unicode-aware. Other chars under 256 become %XX in lower-case hex, e.g. ' ' to %20 and
-		// '\n' to %0a. Higher chars become %u plus their unpadded hex, e.g. U+AC00 to %uac00.
+		// '\n' to %0a. Higher chars become %u plus four hex digits, e.g. U+AC00 to %uac00.
 		StringBuffer sbuf = new StringBuffer();
 		// Six chars per input char covers the longest output, "%uXXXX".
 		sbuf.ensureCapacity(s.length()*6);  // 넉넉잡아 6배로 사용한다.
@@ -931,6 +931,7 @@ public class FWebCommon {
 				} else {
 					// uni code 표현에 대한 부분을 의미함
 					sbuf.append("%u");
+					if (((int)c) < 0x1000) sbuf.append("0");
 					sbuf.append(Integer.toString(((int)c),16));
 				}
 			}
