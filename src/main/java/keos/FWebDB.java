@@ -34,15 +34,23 @@ public class FWebDB {
 		bbsKINDs = BBS.readBBSKINDs(pSite).trim();
 	}
 
+	private static void closeAll(ResultSet rs, PreparedStatement pstmt, Connection conn) {
+		try { if(rs != null) rs.close(); } catch (Exception e) {}
+		try { if(pstmt != null) pstmt.close(); } catch (Exception e) {}
+		try { if(conn != null) conn.close(); } catch (Exception e) {}
+	}
+
 	public static String[] getUserDataByUserID(String sFldList, String pUserID) {
 		if(userDBurl == null) return null;
 
 		String[] ret = null;
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try {
 			String[] sFlds = sFldList.split(",");
 			final int len = sFlds.length;
-			Connection conn = DriverManager.getConnection(userDBurl, userDBid, userDBpw);
-			PreparedStatement pstmt;
+			conn = DriverManager.getConnection(userDBurl, userDBid, userDBpw);
 			String sSQL = null;
 			if(isMSSQL) {
 				sSQL = "select top 1 " + sFldList + " from " + userDBtbl + " where uid=?";
@@ -51,8 +59,8 @@ public class FWebDB {
 			}
 			pstmt = conn.prepareStatement(sSQL);
 			pstmt.setString(1, pUserID);
-			ResultSet rs = pstmt.executeQuery();
-			if(!rs.wasNull()) {
+			rs = pstmt.executeQuery();
+			if(rs != null) {
 				if(rs.next()) {
 					ret = new String[len];
 					for(int i=0; i<len; i++) {
@@ -66,6 +74,8 @@ public class FWebDB {
 			conn.close();
 		} catch (Exception e) {
 			ret = null;
+		} finally {
+			closeAll(rs, pstmt, conn);
 		}
 		return ret;
 	}
@@ -83,9 +93,11 @@ public class FWebDB {
 		if(pStat == null) pStat = "";
 		if(pStat.equals("")) pStat = "A";
 
+		Connection conn = null;
+		PreparedStatement pstmt = null;
 		try {
-			Connection conn = DriverManager.getConnection(userDBurl, userDBid, userDBpw);
-			PreparedStatement pstmt = conn.prepareStatement("insert into " + userDBtbl + " (uid, name, nname, udiv, grp, sms, email, stat) values (?,?,?,?,?,?,?,?)");
+			conn = DriverManager.getConnection(userDBurl, userDBid, userDBpw);
+			pstmt = conn.prepareStatement("insert into " + userDBtbl + " (uid, name, nname, udiv, grp, sms, email, stat) values (?,?,?,?,?,?,?,?)");
 			pstmt.setString(1, pUserId);
 			pstmt.setString(2, pName);
 			pstmt.setString(3, pNName);
@@ -100,6 +112,8 @@ public class FWebDB {
 			ret = true;
 		} catch (Exception e) {
 			ret = false;
+		} finally {
+			closeAll(null, pstmt, conn);
 		}
 		return ret;
 	}
@@ -117,9 +131,11 @@ public class FWebDB {
 		if(pStat == null) pStat = "";
 		if(pStat.equals("")) pStat = "A";
 
+		Connection conn = null;
+		PreparedStatement pstmt = null;
 		try {
-			Connection conn = DriverManager.getConnection(userDBurl, userDBid, userDBpw);
-			PreparedStatement pstmt = conn.prepareStatement(
+			conn = DriverManager.getConnection(userDBurl, userDBid, userDBpw);
+			pstmt = conn.prepareStatement(
 					"update " + userDBtbl + " set name=?, nname=?, udiv=?, grp=?, sms=?, email=?, stat=? where uid=?");
 			pstmt.setString(1, pName);
 			pstmt.setString(2, pNName);
@@ -135,6 +151,8 @@ public class FWebDB {
 			ret = true;
 		} catch (Exception e) {
 			ret = false;
+		} finally {
+			closeAll(null, pstmt, conn);
 		}
 		return ret;
 	}
@@ -144,9 +162,11 @@ public class FWebDB {
 
 		boolean ret = true;
 
+		Connection conn = null;
+		PreparedStatement pstmt = null;
 		try {
-			Connection conn = DriverManager.getConnection(userDBurl, userDBid, userDBpw);
-			PreparedStatement pstmt = conn.prepareStatement("delete from " + userDBtbl + " where uid=?");
+			conn = DriverManager.getConnection(userDBurl, userDBid, userDBpw);
+			pstmt = conn.prepareStatement("delete from " + userDBtbl + " where uid=?");
 			pstmt.setString(1, pUserId);
 			pstmt.executeUpdate();
 			pstmt.close();
@@ -154,6 +174,8 @@ public class FWebDB {
 			ret = true;
 		} catch (Exception e) {
 			ret = false;
+		} finally {
+			closeAll(null, pstmt, conn);
 		}
 		return ret;
 	}
