@@ -670,9 +670,9 @@ public class FWebDoc
 		String uniName		= Pop20.getEMLInfoDataString2(eiStr, "subject");
 		String uniReceiver	= FWebCommon.FStringTextToHTML(uniName);
 		String uniSender	= Pop20.getEMLInfoDataString2(eiStr, "from");
-		uniSender			= uniSender.replace(" ", "&nbsp;");
+		uniSender			= uniSender.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace(" ", "&nbsp;");
 		String uniTo		= Pop20.getEMLInfoDataString2(eiStr, "to");
-		uniTo				= uniTo.replace(" ", "&nbsp;");
+		uniTo				= uniTo.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace(" ", "&nbsp;");
 		String uniTime		= Pop20.getEMLInfoDataString2(eiStr, "dispsdate");
 		try
 		{
@@ -762,8 +762,12 @@ public class FWebDoc
 				
 				if(encodingInfo.equals("quoted-printable"))
 				{
-					while ( ( line = br.readLine() ) != null )
+					while ( ( line = br.readLine() ) != null || qpLine != null )
 					{
+						if( line == null )
+						{
+							line			= "";
+						}
 						if( line.endsWith("=") )
 						{
 							line			= line.substring(0, line.length()-1);
@@ -1353,6 +1357,10 @@ public class FWebDoc
 						varA		= tokens[i].substring(0, idx);
 						varB		= tokens[i].substring(idx);
 					}
+					if(idx==0)
+					{
+						varB		= sndCode0 + tokens[i];
+					}
 					if(idx==-1)
 					{
 						varA 		= tokens[i];
@@ -1570,7 +1578,7 @@ public class FWebDoc
 	public static boolean checkHan(char chr)
 	{
 		int han					= '\uac00';
-		int end					= '\ud743';
+		int end					= '\ud7a3';
 		
 		if ( chr >= han && chr <= end )
 		{
@@ -1964,6 +1972,10 @@ public class FWebDoc
 	{
 		String path		= iLinkRootPath + "\\" + code;
 		String testPath		= iLinkRootPath + "\\.fsweb.test." + code;
+		if( !isPathInsideDir(iLinkRootPath + "\\", path) || !isPathInsideDir(iLinkRootPath + "\\", testPath) )
+		{
+			return null;
+		}
 		boolean f	= FWebFile.existsFile(path);
 		boolean t 	= FWebFile.existsFile(testPath);
 		
@@ -3340,6 +3352,10 @@ public class FWebDoc
 					chkMyRssPage	= true;
 					rssUrNm		= "!" + rssUrNm;
 				}
+				else
+				{
+					rssUrNm		= "";
+				}
 			}
 			else if(rssUrNm.equals("rsslistcount"))
 			{
@@ -4151,7 +4167,7 @@ public class FWebDoc
 		// album check .
 		if(crn.equals("album"))
 		{
-			isAlbumDir 		= FWebFile.isAlbumDir( (viewDir + "\\" + FWebFile.checkFilePath(subDir + "\\" + iLinkFullPath)) );
+			isAlbumDir 		= FWebFile.isAlbumDir( iLinkFullPath );
 		}
 		
 		if ( pWX.iLinkInfos.length > 3 )
