@@ -140,13 +140,17 @@ public class FWebFile {
             FWebFile.deleteFile(path);
         }
 
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(path.replace("\\","/"), "rw");
+            raf = new RandomAccessFile(path.replace("\\","/"), "rw");
             raf.setLength(size);
             raf.close();
+            raf = null;
             result = true;
         } catch (Exception e) {
             System.out.println(e.toString());
+        } finally {
+            try { if (raf != null) raf.close(); } catch (IOException e) {}
         }
 
         return result;
@@ -454,7 +458,7 @@ public class FWebFile {
                     try
                     {
                         try {Thread.sleep(10);} catch (InterruptedException e) {}
-                        Runtime.getRuntime().exec(new String[] {"chmod","755",shellpath});
+                        try {Runtime.getRuntime().exec(new String[] {"chmod","755",shellpath}).waitFor();} catch (InterruptedException e) {}
                         try {Thread.sleep(10);} catch (InterruptedException e) {}
                         Runtime.getRuntime().exec(new String[] {shellpath});
                     }
@@ -920,10 +924,13 @@ public class FWebFile {
 		        byte[] Fbs=new byte[65536];
 		        int FbyteOfLen;
 		        FileInputStream Fin=new FileInputStream(Ffile);
-				while((FbyteOfLen=Fin.read(Fbs)) != -1){
-					Fzout.write(Fbs,0,FbyteOfLen);
-	             }
-				Fin.close();
+				try{
+					while((FbyteOfLen=Fin.read(Fbs)) != -1){
+						Fzout.write(Fbs,0,FbyteOfLen);
+		             }
+				}finally{
+					Fin.close();
+				}
 			}
 		}
 	}
@@ -935,14 +942,17 @@ public class FWebFile {
 		Fpath=Fpath.replace('\\', File.separatorChar).replace('/', File.separatorChar);
 		String FdirPath=Fpath+File.separatorChar;
 		ZipOutputStream Fzout=new ZipOutputStream(new FileOutputStream(FzipFileName.replace("\\", "/")));
-		Fzout.setLevel(ZipLevel);
-		Fzout.setEncoding(ZipEncoding);
-		for(int i=0;i<Ffiles.length;i++){
-			String Ffnn1=Ffiles[i].replace('\\', File.separatorChar).replace('/', File.separatorChar);
-			Ffnn1=FdirPath+Ffnn1;
-			zipFile(Ffnn1,FdirPath,Fzout);
+		try{
+			Fzout.setLevel(ZipLevel);
+			Fzout.setEncoding(ZipEncoding);
+			for(int i=0;i<Ffiles.length;i++){
+				String Ffnn1=Ffiles[i].replace('\\', File.separatorChar).replace('/', File.separatorChar);
+				Ffnn1=FdirPath+Ffnn1;
+				zipFile(Ffnn1,FdirPath,Fzout);
+			}
+		}finally{
+			Fzout.close();
 		}
-		Fzout.close();
 	}
 	/**
 	 * Same as zipFiles, but the archive goes to FbOut, and closing the zip stream finishes it
@@ -999,9 +1009,10 @@ public class FWebFile {
 					// An error on one entry is printed and extraction moves on to the next entry;
 					// an error while reading the archive stops it, but the target path is still
 					// returned.
+					FileOutputStream Fout=null;
 					try{
 				        int FbyteOfLen;
-						FileOutputStream Fout=new FileOutputStream(Ffile2);
+						Fout=new FileOutputStream(Ffile2);
 						// read returns -1 at the end of the current entry, not at the end of the
 						// archive.
 						while ((FbyteOfLen=ZFin.read(Fbs)) != -1){
@@ -1010,9 +1021,12 @@ public class FWebFile {
 						if(Fout!=null){
 							Fout.flush();
 							Fout.close();
+							Fout=null;
 						}
 					}catch(Exception e){
 						e.printStackTrace();
+					}finally{
+						try{ if(Fout!=null) Fout.close(); }catch(Exception e){}
 					}
 				}
 			} 
@@ -1173,14 +1187,18 @@ public class FWebFile {
 	public static boolean writeTextFile(String FfileName,String Ftext,boolean FisAppend){
 		// Null text writes nothing and leaves any existing file untouched.
 		if(Ftext==null)	return false;
+		FileOutputStream FfileWriter=null;
 		try{
-			FileOutputStream FfileWriter=new FileOutputStream(FfileName.replace("\\", "/"),FisAppend);
+			FfileWriter=new FileOutputStream(FfileName.replace("\\", "/"),FisAppend);
 			// getBytes uses the platform default charset.
 			FfileWriter.write(Ftext.getBytes());
 			FfileWriter.close();
+			FfileWriter=null;
 			return true;
 		}catch(IOException e){
 			e.printStackTrace();
+		}finally{
+			try{ if(FfileWriter!=null) FfileWriter.close(); }catch(IOException e){}
 		}
 		return false;
 	}
@@ -2950,18 +2968,19 @@ public class FWebFile {
 	}
 
 	/**
-	 * On Unix this returns true once "rm -rf" has started, not when it finishes. Elsewhere the
+	 * On Unix this waits for "rm -rf" to finish and reports whether the folder is gone. Elsewhere the
 	 * contents are emptied first because File.delete only removes empty directories.
 	 */
 	public static boolean deleteDirectory(File folder) {
 		if (isUnixFS() && folder.isDirectory()) {
 			try {
-				Runtime.getRuntime().exec(new String[] { "rm", "-rf", folder.getAbsolutePath() });
+				Process process = new ProcessBuilder("rm", "-rf", folder.getAbsolutePath())
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 				try {
-					Thread.sleep(1);
+					process.waitFor();
 				} catch (InterruptedException ex) {
 				}
-				return true;
+				return !folder.exists();
 			} catch (IOException e) {
 				return false;
 			}
@@ -3149,14 +3168,18 @@ public class FWebFile {
 				}
 				if (src.exists()) {
 					FileInputStream fis = new FileInputStream(src);
-					FileOutputStream fos = new FileOutputStream(dst);
-					byte[] buf = new byte[65536];
-					int i = 0;
-					while ((i = fis.read(buf)) > 0) {
-						fos.write(buf, 0, i);
+					FileOutputStream fos = null;
+					try {
+						fos = new FileOutputStream(dst);
+						byte[] buf = new byte[65536];
+						int i = 0;
+						while ((i = fis.read(buf)) > 0) {
+							fos.write(buf, 0, i);
+						}
+					} finally {
+						try { fis.close(); } catch (IOException e) {}
+						if (fos != null) fos.close();
 					}
-					fis.close();
-					fos.close();
 					copyFileTime(src, dst);
 				} else {
 					bRET = false;
@@ -3310,13 +3333,15 @@ public class FWebFile {
   static public String execRuntime(String[] command)
   {
     StringBuffer output = new StringBuffer();
+    Process process = null;
     try
     {
-      Process process = Runtime.getRuntime().exec(command);
+      process = Runtime.getRuntime().exec(command);
       byte[] buffer = new byte['Ѐ'];
       for (int read = 0; (read = process.getInputStream().read(buffer)) > 0;) {
         output.append(new String(buffer, 0, read));
       }
+      while (process.getErrorStream().read(buffer) > 0) {}
     }
     catch (IllegalThreadStateException e)
     {
@@ -3326,6 +3351,14 @@ public class FWebFile {
     {
       e.printStackTrace();
       return null;
+    }
+    finally
+    {
+      if (process != null) {
+        try { process.getInputStream().close(); } catch (IOException e) {}
+        try { process.getErrorStream().close(); } catch (IOException e) {}
+        try { process.getOutputStream().close(); } catch (IOException e) {}
+      }
     }
     return output.toString();
   }
@@ -3612,17 +3645,24 @@ public class FWebFile {
   
   static public String getFileTime(File file)
   {
-    return filetimeformat.format(Long.valueOf(file.lastModified()));
+    SimpleDateFormat format = filetimeformat;
+    synchronized (format) {
+      return format.format(Long.valueOf(file.lastModified()));
+    }
   }
   
   static public String getFileTime2(File file)
   {
-    return filetimeformat2.format(Long.valueOf(file.lastModified()));
+    synchronized (filetimeformat2) {
+      return filetimeformat2.format(Long.valueOf(file.lastModified()));
+    }
   }
   
   static public String getFileTime3(File file)
   {
-    return filetimeformat3.format(Long.valueOf(file.lastModified()));
+    synchronized (filetimeformat3) {
+      return filetimeformat3.format(Long.valueOf(file.lastModified()));
+    }
   }
   
   static public String getFileTimeFmt(File file, String pattern)
@@ -4290,7 +4330,9 @@ public class FWebFile {
         String linkedPath = getLinkedPath(db[i]);
         if (linkedPath == null) continue;
         int pos = linkedPath.toLowerCase().indexOf(pathCurrent);
-        if (pos == 0) {
+        int end = pathCurrent.length();
+        if (pos == 0 && (end == 0 || linkedPath.length() == end || "/\\".indexOf(linkedPath.charAt(end)) >= 0
+            || "/\\".indexOf(pathCurrent.charAt(end - 1)) >= 0)) {
           if (pathChange == null) {
             deleteFile(db[i]);
           } else {
@@ -5313,6 +5355,9 @@ public class FWebFile {
     	
     	rootPath = addLastDirSepChar(rootPath);
     	
+    	if(!isInsideDir(rootPath+".fsweb.mail.deliver", rootPath+".fsweb.mail.deliver\\"+deliver_name))
+    		return null;
+    	
     	return readTextFile(rootPath+".fsweb.mail.deliver\\"+deliver_name+
     			"\\.fsweb.mail.footmsg.info");
     }
@@ -6102,6 +6147,7 @@ public class FWebFile {
 	public static void setDownloadFileNameHeader(HttpServletRequest req,HttpServletResponse response,String s_savefilename){
 		try{
 			String header = req.getHeader("USER-AGENT");
+			if (header == null) header = "";
 			// "MSIE 5.5" must be tested before the plain "MSIE" test, because that test matches it
 			// too.
 			if (header.indexOf("MSIE 5.5") > -1)
@@ -6187,25 +6233,40 @@ public class FWebFile {
 			// "bytes=900-" and "bytes=900-1999" serve the last 100.
 			String[] range_List =range.split("-");
 			if(range_List != null){
+				boolean bValidRange = true;
 				fromPos = 0; toPos =0;			
 				if(range_List.length > 0 ){
-					fromPos = Long.parseLong(range_List[0]);
-					requestBeginPos = fromPos;
-
-					if(range_List.length > 1){
-						toPos = Long.parseLong(range_List[1]);
-						if(toPos >= fromPos){
-							dataLength = toPos - fromPos +1;
-							if(dataLength+fromPos > totalFileSize){
-								dataLength = totalFileSize-fromPos;
-							}
+					if(range_List[0].length() == 0){
+						// a suffix range "bytes=-N" asks for the last N bytes
+						if(range_List.length > 1){
+							fromPos = totalFileSize - Long.parseLong(range_List[1]);
+							if(fromPos < 0) fromPos = 0;
+							requestBeginPos = fromPos;
+							dataLength = totalFileSize-fromPos;
 						}
 					}else{
-						dataLength = totalFileSize-fromPos;
-						if(dataLength < 0) dataLength = 0;
+						fromPos = Long.parseLong(range_List[0]);
+						requestBeginPos = fromPos;
+
+						if(range_List.length > 1){
+							toPos = Long.parseLong(range_List[1]);
+							if(toPos >= fromPos){
+								dataLength = toPos - fromPos +1;
+								if(dataLength+fromPos > totalFileSize){
+									dataLength = totalFileSize-fromPos;
+								}
+							}else{
+								// an end before the start is invalid, so the whole file is sent
+								requestBeginPos = 0;
+								bValidRange = false;
+							}
+						}else{
+							dataLength = totalFileSize-fromPos;
+							if(dataLength < 0) dataLength = 0;
+						}
 					}
 				}
-				bResume = true;
+				bResume = bValidRange;
 			}
 		}
 
@@ -6446,7 +6507,7 @@ public class FWebFile {
 
 			idx = fname.lastIndexOf(System.getProperty("file.separator").toString());
 			fname = fname.substring(idx + 1);	// Management getting a file name only for "DIR/FILENAME" format parsing "DIR/FILENAME" 포멧을 관리하기 위해 파일이름만 추출함
-			idx2 = fname.lastIndexOf("/");
+			idx2 = Math.max(fname.lastIndexOf("/"), fname.lastIndexOf("\\"));
 			fname = fname.substring(idx2 + 1);
 
 			File file = new File(new String(path + "\\" + fname).replace("\\", "/"));

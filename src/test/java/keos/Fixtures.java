@@ -20,7 +20,7 @@ public final class Fixtures {
 		return FWebDoc.FEncode64Utf8(v);
 	}
 
-	/** Waits until the path is gone: the code deletes folders with rm -rf and does not wait for it. */
+	/** Waits until the path is gone: a file File.delete cannot remove goes by an rm -f that is not waited for. */
 	public static boolean gone(String path) throws InterruptedException {
 		File f = new File(path.replace("\\", "/"));
 		for (int i = 0; i < 200 && f.exists(); i++) Thread.sleep(10);

@@ -174,7 +174,7 @@ public class SiteMgrIT {
 		assertEquals("false\nmgrpw\ni5team\n", mgr.call("Fsite.mgr.group.del.jsp", "mgrpw", b64("wrong"), "name", b64("i5team")).body);
 		addUser("i5ivy", "Ivy", "i5team", "");
 		assertEquals("true\n\ni5team\n", mgr.call("Fsite.mgr.group.del.jsp", "mgrpw", b64(PW), "name", b64("i5team")).body);
-		assertTrue(Fixtures.gone(GROUP + "/i5team"));   // the group folder goes by an rm -rf left running
+		assertTrue(Fixtures.gone(GROUP + "/i5team"));   // the group folder is removed by rm -rf
 		assertEquals("", MGR.getUserGroup(DATA, "i5ivy"));
 	}
 
