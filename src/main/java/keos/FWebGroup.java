@@ -205,7 +205,7 @@ public class FWebGroup {
 		FWebMgr mgr = new FWebMgr();
 		if( mgr.checkSiteManagerPW(mgrRoot, mpw) == 1 ) {
 			
-			if( grp.length() > 0 ) {
+			if( grp.replace(".", "").length() > 0 ) {
 				
 				// Members are detached only after the folder is removed. A failed delete leaves
 				// their group setting untouched.
