@@ -80,7 +80,7 @@ public class FWebHexDump {
 			}
 			
 			String strAsc = new String(line, 0, j);
-			rtnSb.append(" | " + strAsc + " |");
+			rtnSb.append(" | " + strAsc + " |\n");
 		}
 
 		if (r > 0) {
