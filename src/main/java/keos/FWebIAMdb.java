@@ -231,7 +231,7 @@ public class FWebIAMdb {
         pstmt.setString(1, this.dept_cd);
       }
       ResultSet rs = pstmt.executeQuery();
-      if (!rs.wasNull()) {
+      if (rs != null) {
         while (rs.next()) {
           String dept_cd = rs.getString("dept_cd");
           String dept_nm = rs.getString(this.deptnm);
@@ -294,7 +294,7 @@ public class FWebIAMdb {
       for (int i = 0; i < this.level; i++) {
         out.print("&nbsp;&nbsp;&nbsp;");
       }
-      out.print(this.dept_cd + "," + this.dept_nm + "," + this.dept_st + "<br>");
+      out.print(this.dept_cd + "," + this.dept_nm.replace("<", "&lt;").replace(">", "&gt;") + "," + this.dept_st + "<br>");
     }
     for (int i = 0; i < this.subs.size(); i++) {
       this.subs.get(i).printOut(out);
