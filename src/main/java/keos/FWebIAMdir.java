@@ -77,8 +77,8 @@ public class FWebIAMdir {
               FWebIAMdir fdir = new FWebIAMdir(this);
               fdir.dir        = files[i];
               this.subs.add(fdir);
-            } else if (files[i].isFile() && parent != null) {
-              this.parent.isempty = false;
+            } else if (files[i].isFile()) {
+              this.isempty = false;
             }
           }
         }
