@@ -89,7 +89,7 @@ public class FWebIAMuserdb
 
 	    	PreparedStatement pstmt = conn.prepareStatement(sqlstr);
 	    	ResultSet rs = pstmt.executeQuery();
-	    	if(!rs.wasNull())
+	    	if(rs != null)
 	    	{
 	        	while (rs.next())
 		        {
@@ -128,6 +128,8 @@ public class FWebIAMuserdb
 		}
 	    catch (Exception e)
 	    {
+	    	if(FisDebugMode) e.printStackTrace();
+	    	results = null;
 	    }
 	    try{conn.close();}catch (Exception e){}
 
@@ -147,7 +149,7 @@ public class FWebIAMuserdb
 	    	PreparedStatement pstmt = conn.prepareStatement("select dept_cd,login_id,name,status,pwd,email,hired_dt,ex_user_class from `"+dbTbl+"` where "+where+" "+((FIAMuserwhere!=null)?FIAMuserwhere:"")+" order by ex_user_class,name");
 
 	    	ResultSet rs = pstmt.executeQuery();
-	    	if(!rs.wasNull())
+	    	if(rs != null)
 	    	{
 	        	while (rs.next())
 		        {
@@ -281,14 +283,15 @@ public class FWebIAMuserdb
 				String yymmdd_dd = iamuser.hired_dt.substring(6,8);
 				hired_dt = yymmdd_yyyy+"/"+yymmdd_mm+"/"+yymmdd_dd;
 			}
-			out.print("<tr title='"+iamuser.id+" ("+hired_dt+")'_cd='"+iamuser.dept_cd+"' _id='"+iamuser.id+"' _nm='"+FWebCommon.FStringTextToHTML(iamuser.name)+"' _cl='"+iamuser.ex_user_class+"' _status='"+iamuser.status+"' onmouseover='onMouseOverTR(this)' onmouseout='onMouseOutTR(this)' onclick='onClickUser(this,event)' style='cursor:pointer'>");
+			out.print("<tr title='"+FWebCommon.FStringTextToHTML(iamuser.id)+" ("+FWebCommon.FStringTextToHTML(hired_dt)+")'_cd='"+FWebCommon.FStringTextToHTML(iamuser.dept_cd)+"' _id='"+FWebCommon.FStringTextToHTML(iamuser.id)+"' _nm='"+FWebCommon.FStringTextToHTML(iamuser.name)+"' _cl='"+FWebCommon.FStringTextToHTML(iamuser.ex_user_class)+"' _status='"+FWebCommon.FStringTextToHTML(iamuser.status)+"' onmouseover='onMouseOverTR(this)' onmouseout='onMouseOutTR(this)' onclick='onClickUser(this,event)' style='cursor:pointer'>");
 			out.print("<td width=22 height=20 style='padding-left:3px'>");
-			out.print("<img src='dialog/images/tree.user."+iamuser.status+".gif'>");
+			out.print("<img src='dialog/images/tree.user."+FWebCommon.FStringTextToHTML(iamuser.status)+".gif'>");
 			out.print("</td>");
 			out.print("<td style='padding-left:3px'>" );
-			out.print(FWebCommon.FStringTextToHTML(iamuser.name)+" ("+iamuser.ex_user_class+")");
+			out.print(FWebCommon.FStringTextToHTML(iamuser.name)+" ("+FWebCommon.FStringTextToHTML(iamuser.ex_user_class)+")");
 			out.print("</td>" );
 			out.print("</tr>" );
+			results++;
 		}
 
 		return results;
