@@ -83,7 +83,7 @@ public class FWebIPF
 					llval = Long.parseLong(ips[1]);
 					llval *= 65536;
 					llip += llval;
-				}catch(Exception e){}
+				}catch(Exception e){llip += defvalue*65536;}
 			}
 			else
 			{
@@ -105,7 +105,7 @@ public class FWebIPF
 					llval = Long.parseLong(ips[2]);
 					llval *= 256;
 					llip += llval;
-				}catch(Exception e){}
+				}catch(Exception e){llip += defvalue*256;}
 
 			}
 			else
@@ -128,7 +128,7 @@ public class FWebIPF
 					llval=0;
 					llval = Long.parseLong(ips[3]);
 					llip += llval;
-				}catch(Exception e){}
+				}catch(Exception e){llip += defvalue;}
 
 			}
 			else
