@@ -119,6 +119,9 @@ public class FWebImage {
 				bos = new BufferedOutputStream(fos1);
 				new C10FileDecrypt(path.replace("\\", "/"), fileName, FWebFile.getSecureCode(null), bos).FileDec();			
 			} catch (Exception e) {
+				e.printStackTrace();
+				// A failed decryption leaves nothing to read, so the sizes stay 0.
+				nWidth = -1;
 			}
 			// Closing bos flushes the decrypted bytes and also closes fos1. The second close
 			// covers the case where bos was never created.
@@ -202,6 +205,7 @@ public class FWebImage {
 			String imageUrl = FWebCommon.FgetStringToFileName(Url);
 			
 			bufferedImage = ImageIO.read(new URL(imageUrl));
+			if (bufferedImage == null) return result;
 			
 			// url 의 파일명 가져오기
 			String sFileName = FWebFile.getFileName(imageUrl);
@@ -274,12 +278,18 @@ public class FWebImage {
 			// Bytes are copied one at a time, with buffering only on the output side. The returned
 			// path keeps its backslashes.
 			InputStream in = new URL(urlString).openStream();
-			OutputStream out = new BufferedOutputStream(new FileOutputStream(targetFileName.replace("\\", "/")));
+			try {
+				OutputStream out = new BufferedOutputStream(new FileOutputStream(targetFileName.replace("\\", "/")));
+				try {
 			
-			for (int j; (j = in.read()) != -1; ) out.write(j);
+					for (int j; (j = in.read()) != -1; ) out.write(j);
 			
-			out.close();
-			in.close();
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 			
 			return targetFileName;
 		} catch (IOException e) {
@@ -340,10 +350,13 @@ public class FWebImage {
 			ff.getChars(0, ff.length(), e, 0);		
 			
 			FileWriter fo = new FileWriter(TextFileName.replace("\\", "/"));
+			try {
 			
 			fo.write(s);
 			fo.write(e);		
-			fo.close();
+			} finally {
+				fo.close();
+			}
 		} catch (IOException e) {
 		    e.printStackTrace();
 		}
@@ -392,7 +405,7 @@ public class FWebImage {
 	 * 만 사용 가능하며 읽을 수 없는 경우 처리하지 않음)
 	 */
 	public static void drawPhotoFrame(BufferedImage BufferedImage, String PhotoFramePath) {
-		if (PhotoFramePath != "") {
+		if (!"".equals(PhotoFramePath)) {
 			int w, h;
 			int leftTopHeight = 0, leftTopWidth = 0, topHeight = 0, topWidth = 0;
 			int rightTopHeight = 0, rightTopWidth = 0, leftHeight = 0, leftWidth = 0;
@@ -630,6 +643,7 @@ public class FWebImage {
 		
 		try {
 			BufferedImage m = ImageIO.read(new File(new String(IconPath + "\\" + IconImageFileName).replace("\\", "/")));
+			if (m == null) return r;
 			
 			int w = m.getWidth();
 			int h = m.getHeight();
@@ -646,7 +660,7 @@ public class FWebImage {
 			int xPos = (maxW - w) / 2;
 			int yPos = 0;
 			
-			BufferedImage im = new BufferedImage(maxW, maxH, m.getType());
+			BufferedImage im = new BufferedImage(maxW, maxH, (m.getType() == BufferedImage.TYPE_CUSTOM) ? BufferedImage.TYPE_INT_RGB : m.getType());
 			
 			Graphics2D g = im.createGraphics();
 
@@ -706,13 +720,16 @@ public class FWebImage {
 				if (!FWebFile.deleteFile(PathName)) return r;
 			}
 			OutputStream os = new FileOutputStream(PathName.replace("\\", "/"));				
+			try {
 			// The com.sun.image.codec.jpeg encoder is used with its default parameters for this
 			// image.
 			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(os);
 			JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(BufferedImage);
 			encoder.setJPEGEncodeParam(param);
 			encoder.encode(BufferedImage);
-			os.close();
+			} finally {
+				os.close();
+			}
 			
 			r = true;
 			
@@ -970,6 +987,11 @@ public class FWebImage {
 	 * @param nWidth loadImage(0) : 이미지 파일의 크기만 파악, loadImage(1) : 파일을 읽어 메모리 처리
 	 */
 	public static void RotateImageQuadrant(String FileName, int Quadrant, int nWidth) {	
+		// The turn below is right for one quadrant either way: two are two turns, three is one back.
+		int quadrants = Quadrant & 3;
+		if (quadrants == 0) return;
+		if (quadrants == 2) RotateImageQuadrant(FileName, 1, nWidth);
+		Quadrant = (quadrants == 3) ? -1 : 1;
 		loadImage(FileName, nWidth);
 
 		if (imageHeight < 1) return;
@@ -988,6 +1010,9 @@ public class FWebImage {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+
+		if (inImage != null && inImage.getType() == BufferedImage.TYPE_CUSTOM)
+			inImage = createBufferedImage(inImage, BufferedImage.TYPE_INT_RGB);
 
 		if (imageHeight < largeImageSize) {
 			try {
