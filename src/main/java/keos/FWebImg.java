@@ -70,12 +70,14 @@ public class FWebImg {
 
 			FileOutputStream fo = null;
 			BufferedOutputStream bo = null;
+			boolean decrypted = false;
 			try {
 				fo = new FileOutputStream(DecryptFile);
 				bo = new BufferedOutputStream(fo);
 				C10FileDecrypt fd = new C10FileDecrypt(PathName.replace("\\",
 						"/"), FileName, FWebFile.getSecureCode(null), bo);
 				fd.FileDec();
+				decrypted = true;
 			} catch (Exception ioe) {
 			}
 
@@ -90,6 +92,11 @@ public class FWebImg {
 					fo.close();
 				} catch (Exception ioe) {
 				}
+			}
+
+			if (decrypted == false) {
+				FWebFile.deleteFile(DecryptFile);
+				return;
 			}
 
 			this.imageFileName = DecryptFile;
@@ -142,6 +149,8 @@ public class FWebImg {
 		try {
 			String tSource = FWebCommon.FgetStringToFileName(sURL); //파일명 변환
 			bufferedOrig = ImageIO.read(new URL(tSource)); // 본 이미지 생성
+			if (bufferedOrig == null)
+				return Result;
 
 			// 파일명(순차출력으로 덮어쓰기를 방지)
 			String extstr = FWebFile.getFileName(tSource);
@@ -200,14 +209,21 @@ public class FWebImg {
 			}
 
 			InputStream in = new URL(tSource).openStream();
-			OutputStream out = new BufferedOutputStream(new FileOutputStream(
-					GetFileName.replace("\\", "/")));
-			for (int i; (i = in.read()) != -1;) {
-				out.write(i);
+			OutputStream out = null;
+			try {
+				out = new BufferedOutputStream(new FileOutputStream(
+						GetFileName.replace("\\", "/")));
+				for (int i; (i = in.read()) != -1;) {
+					out.write(i);
+				}
+			} finally {
+				try {
+					if (out != null)
+						out.close();
+				} finally {
+					in.close();
+				}
 			}
-
-			out.close();
-			in.close();
 			return GetFileName;
 		} catch (IOException e) {
 			return null;
@@ -252,9 +268,12 @@ public class FWebImg {
 			BUFF2STRING.getChars(0, BUFF2STRING.length(), BUFF2, 0);
 
 			FileWriter osw = new FileWriter(TXTPath.replace("\\", "/"));
-			osw.write(BUFF1);
-			osw.write(BUFF2);
-			osw.close();
+			try {
+				osw.write(BUFF1);
+				osw.write(BUFF2);
+			} finally {
+				osw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -554,6 +573,8 @@ public class FWebImg {
 			// read image
 			BufferedImage orignalImage = ImageIO.read(new File(new String(path
 					+ "\\" + fileName).replace("\\", "/")));
+			if (orignalImage == null)
+				return false;
 
 			int orignalWidth = orignalImage.getWidth();
 			int orignalHeight = orignalImage.getHeight();
@@ -573,8 +594,11 @@ public class FWebImg {
 			int y = 0;
 
 			// Image In Center of Canvas
+			int outType = orignalImage.getType();
+			if (outType == BufferedImage.TYPE_CUSTOM)
+				outType = BufferedImage.TYPE_INT_RGB;
 			BufferedImage outImage = new BufferedImage(canvasWidth,
-					canvasHeight, orignalImage.getType());
+					canvasHeight, outType);
 			Graphics2D g2D = outImage.createGraphics();
 			g2D.setColor(Color.WHITE);
 			g2D.fillRect(0, 0, canvasWidth, canvasHeight);
@@ -631,11 +655,14 @@ public class FWebImg {
 
 			OutputStream out;
 			out = new FileOutputStream(FileName.replace("\\", "/"));
-			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
-			JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(imgInfo);
-			encoder.setJPEGEncodeParam(param);
-			encoder.encode(imgInfo);
-			out.close();
+			try {
+				JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
+				JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(imgInfo);
+				encoder.setJPEGEncodeParam(param);
+				encoder.encode(imgInfo);
+			} finally {
+				out.close();
+			}
 			ReturnValue = true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -913,6 +940,9 @@ public class FWebImg {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+
+		if (inImage != null && inImage.getType() == BufferedImage.TYPE_CUSTOM)
+			inImage = createBufferedImage(inImage, BufferedImage.TYPE_INT_RGB);
 
 		if (imageHeight < largeImageSize) {
 			try {
