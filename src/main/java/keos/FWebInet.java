@@ -2,6 +2,8 @@ package keos;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -20,8 +22,10 @@ public class FWebInet {
 	 */
 	public StringBuffer getInet(String sURL) {
 		StringBuffer buffer = null ;
+		BufferedInputStream inStream = null ;
 		try {
-			BufferedInputStream inStream = new BufferedInputStream(new URL(sURL).openStream());
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream() ;
+			inStream = new BufferedInputStream(new URL(sURL).openStream());
 			
 			int length = 0 ;
 			byte[] inBuff = new byte[1024] ;
@@ -29,13 +33,16 @@ public class FWebInet {
 				// The buffer is created only when the first read returns, so an empty response
 				// returns null, the same as a failure.
 				if( buffer == null ) buffer = new StringBuffer() ;
-				// Each chunk of up to 1024 bytes is decoded on its own with the platform default
-				// charset.
-				buffer.append(new String(inBuff, 0, length)) ;
+				// The bytes are collected first and decoded once at the end with the platform
+				// default charset.
+				bytes.write(inBuff, 0, length) ;
 			}
 			inStream.close() ;
+			if( buffer != null ) buffer.append(bytes.toString()) ;
 		} catch(IOException e) {
 			buffer = null ;
+		} finally {
+			closeQuietly(inStream) ;
 		}
 		return buffer ;
 	}
@@ -74,11 +81,14 @@ public class FWebInet {
 			return null ;
 		}
 
+		BufferedInputStream inStream = null ;
+		FileOutputStream outFile = null ;
+		BufferedOutputStream outStream = null ;
 		try {
-			BufferedInputStream inStream = new BufferedInputStream(new URL(sURL).openStream());
+			inStream = new BufferedInputStream(new URL(sURL).openStream());
 			
-			FileOutputStream outFile = new FileOutputStream(retFileName.replace("\\", "/")) ;
-			BufferedOutputStream outStream = new BufferedOutputStream(outFile, 1024) ;
+			outFile = new FileOutputStream(retFileName.replace("\\", "/")) ;
+			outStream = new BufferedOutputStream(outFile, 1024) ;
 			
 			int length = 0 ;
 			byte[] inBuff = new byte[1024] ;
@@ -89,6 +99,9 @@ public class FWebInet {
 			inStream.close() ;
 			
 		} catch(IOException e) {
+			closeQuietly(outStream) ;
+			closeQuietly(outFile) ;
+			closeQuietly(inStream) ;
 			// The partial file is removed on failure, so a returned name always points at a
 			// completely written download.
 			FWebFile.deleteFile(retFileName);
@@ -97,6 +110,14 @@ public class FWebInet {
 		}
 		
 		return retFileName ;
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if( c == null ) return ;
+		try {
+			c.close() ;
+		} catch(IOException e) {
+		}
 	}
 	
 	/**
