@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Translation tables are static and shared by all callers; only load is synchronized.
+ * Translation tables are static and shared by all callers; load, isExists and get are synchronized on the class.
  */
 public class FWebLang {
 
@@ -26,7 +26,7 @@ public class FWebLang {
 	 * 파일이 변경되지 않았으면 다시 읽지 않습니다.
 	 *  
 	 * 파라미터 : resourcePath = 리소스 경로
-	 * 리턴형 : 파일이 없으면 false, 변경되지 않았으면 true, 그 외에는 파일을 열었으면 true 
+	 * 리턴형 : 파일이 없으면 false, 변경되지 않았으면 true, 그 외에는 파일을 끝까지 읽었으면 true (읽다가 오류나면 표를 비우고 false, 다음 호출에서 다시 읽음)
 	*/
 	public static synchronized boolean load(String resourcePath) {
 		resourcePath = resourcePath + "\\lang\\strings.jsp" ;
@@ -94,6 +94,9 @@ public class FWebLang {
 			}
 		} catch(Exception e) {
 			e.printStackTrace() ;
+			langTag.clear() ;
+			langMap.clear() ;
+			return false ;
 		} finally {
 			if(inStr != null) try { inStr.close() ; } catch (Exception e1) {}
 		}
@@ -113,14 +116,14 @@ public class FWebLang {
 	 * 
 	 * 리턴형 : 번역 데이터 있으면 true, 없으면 false. 아직 리소스 초기화가 되지 않았을 경우도 false
 	*/
-	public static boolean isExists(String string, String tag) {
+	public static synchronized boolean isExists(String string, String tag) {
 		if(loaded == false) return false ;
 		
 		// The key must match how load builds it: tag, ':', then the source text.
 		if(langMap.get(tag+":"+string) == null) return false ; // 번역할 태그나 내용이 없으면 할 일이 없다.
 		return true ;
 	}
-	public static String get(String string, String tag) {
+	public static synchronized String get(String string, String tag) {
 		if(loaded == false) return string ;
 		
 		String translated = langMap.get(tag+":"+string) ;
