@@ -34,7 +34,7 @@ public class FWebMMX {
 			int tmpindex = filename.lastIndexOf(separator);
 			if (tmpindex != -1)
 				filename = filename.substring(tmpindex + 1);
-			tmpindex = filename.lastIndexOf("/");
+			tmpindex = Math.max(filename.lastIndexOf("/"), filename.lastIndexOf("\\"));
 			if (tmpindex != -1)
 				filename = filename.substring(tmpindex + 1);
 			File f = new File(new String(path + "\\" + filename).replace(
