@@ -183,6 +183,8 @@ public class FWebMail {
                 mailfootmsg = mailfootmsg.replace("\r", "");
                 mailfootmsg = mailfootmsg.replace("\n", "<br>");
                 mailfootmsg = "<DIV id='FStyleWeb_Mail_FootMsg'><FONT size=2>" + mailfootmsg + "</FONT></DIV>";
+            } else {
+                mailfootmsg = "";
             }
         } else {
             mailfootmsg = "";
@@ -207,7 +209,7 @@ public class FWebMail {
             System.out.println("sendername :" + sendername);
         }
 
-        if (sendername.length() > 0) {
+        if (sendername.length() > 0 && isInsideFolder(FmailDeliverPath, FmailDeliverPath + "\\" + sendername)) {
             String mailboxpath = FmailDeliverPath + "\\" + sendername;
 
             if (is_DebugMsg == true) {
@@ -353,7 +355,7 @@ public class FWebMail {
             if (FaccountMailUse == true) {
                 String lastdata = "";
                 int mailcnt = -2;
-                if (delivername_temp.length() > 0) {
+                if (delivername_temp.length() > 0 && isInsideFolder(FmailRootPath, FmailRootPath + "\\" + delivername_temp)) {
                     String mmmm = FmailRootPath + "\\" + delivername_temp;
                     FWebPop3HostInfo pop3info = new FWebPop3HostInfo(mmmm);
                     if (pop3info.loaded == false) {
@@ -922,7 +924,7 @@ public class FWebMail {
                     curkey = FWebCommon.FmakerandomUpperString(4) + FWebCommon.FmakerandomNumberString(4);
                     fullpath2 = fullpath + "\\" + curkey + ".addr";
                 }
-                ret = FWebFile.writeTextFileLnBase64(fullpath2, addrname + "\r\n" + addrmail + "\r\n" + varnewmail_temp + "\r\n" + varnewspamkind_temp, "utf-8", false);
+                ret = isInsideFolder(varpath, fullpath) && FWebFile.writeTextFileLnBase64(fullpath2, addrname + "\r\n" + addrmail + "\r\n" + varnewmail_temp + "\r\n" + varnewspamkind_temp, "utf-8", false);
                 msg = groupname + "/" + FWebFile.getFileName(fullpath2);
             }
         } else if (cmd.equals("deladdress")) {
@@ -981,7 +983,10 @@ public class FWebMail {
                             attr1 = fullpath + "\\" + fs[i];
                             attr2 = fullpath2 + "\\" + fs[i];
 
-                            if (cmd.equals("copyaddress") == true) {
+                            if (isInsideFolder(varpath, fullpath) == false || isInsideFolder(varpath, fullpath2) == false
+                                    || isInsideFolder(fullpath, attr1) == false || isInsideFolder(fullpath2, attr2) == false) {
+                                ret = false;
+                            } else if (cmd.equals("copyaddress") == true) {
                                 ret = FWebFile.copyFile(attr1, attr2, true);
                             } else if (cmd.equals("moveaddress") == true) {
                                 ret = FWebFile.moveFile(attr1, fullpath2, true);
@@ -1093,7 +1098,7 @@ public class FWebMail {
         boolean login = false;
         String laststr = "";
 
-        if (FmailDeliverName.length() > 0) {
+        if (FmailDeliverName.length() > 0 && isInsideFolder(FmailRootPath, FmailRootPath + "\\" + FmailDeliverName)) {
             String folder = FmailRootPath + "\\" + FmailDeliverName;
             FWebSmtpHostInfo smtpinfo = new FWebSmtpHostInfo(folder);
             if (smtpinfo.loaded == true) {
@@ -1338,7 +1343,7 @@ public class FWebMail {
         String filename = "";
         String lastrcv = "";
 
-        if (FmailDeliverName.length() > 0) {
+        if (FmailDeliverName.length() > 0 && isInsideFolder(FmailRootPath, FmailRootPath + "\\" + FmailDeliverName)) {
             if (mailindex >= 0) {
                 String folder = FmailRootPath + "\\" + FmailDeliverName;
                 FWebPop3HostInfo pop3info = new FWebPop3HostInfo(folder);
