@@ -28,9 +28,12 @@ public class FWebMedia {
 				if ( imageData != null ) {
 					String mimeType = id3v2Tag.getAlbumImageMimeType();
 					// write the album image to a temporary file, then resize it into the target
-					RandomAccessFile imageFile = new RandomAccessFile( imageFilePath.replace("\\", "/")+"!", "rw");
-					imageFile.write(imageData);
-					imageFile.close();
+					try (RandomAccessFile imageFile = new RandomAccessFile( imageFilePath.replace("\\", "/")+"!", "rw")) {
+						imageFile.write(imageData);
+					} catch (IOException e) {
+						FWebFile.deleteFile(imageFilePath.replace("\\", "/")+"!") ;
+						throw e;
+					}
 					// The temporary file is the target path with "!" appended, and it is deleted
 					// after resizing.
 					new FWebImg().ImageResizeA(imageFilePath.replace("\\", "/")+"!", imageFilePath.replace("\\", "/"), ImageWidth, ImageHeight);
