@@ -189,12 +189,12 @@ public class FWebMetaWeblog {
 	/**
 	 * struct/mt_keywords
 	 */
-	public static final String GETPOSTCONTENT_MT_KEYWORDS = "mt_keywords ";
+	public static final String GETPOSTCONTENT_MT_KEYWORDS = "mt_keywords";
 
 	/**
 	 * struct/mt_tb_ping_urls
 	 */
-	public static final String GETPOSTCONTENT_MT_TB_PING_URLS = "mt_tb_ping_urls ";
+	public static final String GETPOSTCONTENT_MT_TB_PING_URLS = "mt_tb_ping_urls";
 
 	/**
 	 * struct/description
