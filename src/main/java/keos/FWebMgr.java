@@ -37,10 +37,11 @@ public class FWebMgr
   public String getExchangeServer(String domain)
   {
     String addr = null;
+    Socket socket = null;
 
     try
     {
-      Socket socket = new Socket(InetAddress.getByName(fwebdns_host), fwebdns_port);
+      socket = new Socket(InetAddress.getByName(fwebdns_host), fwebdns_port);
       BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
       DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 
@@ -59,6 +60,13 @@ public class FWebMgr
     catch(Exception e)
     {
       addr = null;
+      try
+      {
+        if (socket != null) socket.close();
+      }
+      catch(IOException ex)
+      {
+      }
     }
 
     if (( addr != null ) && ( addr.trim().length() == 0 ))
@@ -1254,9 +1262,15 @@ public class FWebMgr
 
           if ((userlimit != null) && (!userlimit.trim().equals("")))
           {        
-            int iULimit = Integer.parseInt(userlimit);
-            if (iULimit < 0) iULimit = 0;
-            setUserLimit(siteDir, userid, Integer.toString(iULimit));
+            try
+            {
+              int iULimit = Integer.parseInt(userlimit);
+              if (iULimit < 0) iULimit = 0;
+              setUserLimit(siteDir, userid, Integer.toString(iULimit));
+            }
+            catch(NumberFormatException nfe)
+            {
+            }
           }
 
           if (out != null)
@@ -1910,7 +1924,6 @@ public class FWebMgr
     
     if (FWebFile.existsFile(siteBase))
     {
-      if (FWebFile.makeTextFile(siteBase + "\\" + "sitecert", cert.trim()))
       {
         FWebCert mgrcert = new FWebCert();
         mgrcert.setCertDir(siteDir);
@@ -1928,6 +1941,11 @@ public class FWebMgr
           }
         }
         
+        if (result)
+        {
+          result = FWebFile.makeTextFile(siteBase + "\\" + "sitecert", cert.trim());
+        }
+
         if (!result)
         {
           FWebLog.write("CERTSITEMGR", "ERROR", "", cert, mgrcert.lastError, "");
@@ -1986,7 +2004,6 @@ public class FWebMgr
     
     String userdir = siteBase + "\\" + userid;
     if (FWebFile.existsFile(userdir))
-    if (FWebFile.makeTextFile(userdir + "\\" + ".fsweb.cert", cert.trim()))
     {
       FWebCert usercert = new FWebCert();
       usercert.setCertDir(siteDir);
@@ -2002,6 +2019,11 @@ public class FWebMgr
         {
           result = false;
         }
+      }
+
+      if (result)
+      {
+        result = FWebFile.makeTextFile(userdir + "\\" + ".fsweb.cert", cert.trim());
       }
 
       if (!result)
@@ -2817,7 +2839,7 @@ public class FWebMgr
   //==============================================
   public String makeNewPW_MD5_B64()
   {
-    return FWebDoc.FDecode64Utf8(makeNewPW_MD5());
+    return FWebDoc.FEncode64Utf8(makeNewPW_MD5());
   }
 
 
@@ -2861,12 +2883,17 @@ public class FWebMgr
       try
       {
         Runtime rt = Runtime.getRuntime();
-        rt.exec(new String[] {"chmod", "a+x", tomcat_restart});
+        rt.exec(new String[] {"chmod", "a+x", tomcat_restart}).waitFor();
         rt.exec(tomcat_restart);
         result = "OK";
       }
       catch(IOException e)
       {
+        result = "ERR";
+      }
+      catch(InterruptedException e)
+      {
+        Thread.currentThread().interrupt();
         result = "ERR";
       }
     }
@@ -3455,7 +3482,7 @@ public class FWebMgr
         return result;
       }
       
-      if (!mgrcert.strUserData.equals(admincert.toLowerCase()))
+      if (!mgrcert.strUserData.startsWith(admincert.toLowerCase() + ","))
       {
         return result;
       }
