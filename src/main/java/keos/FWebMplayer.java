@@ -145,7 +145,7 @@ public class FWebMplayer
 		}
 		else if (play.indexOf("mplayer_")==0) // mplayer event cmd start
 		{
-			return cmdMplayer(FWebDoc.FEncode64Utf8("ev"+play.substring(6)));
+			return cmdMplayer(FWebDoc.FEncode64Utf8("ev"+play.substring(8)));
 		}
 		else if (play.indexOf("key_")==0) // key cmd start
 		{
