@@ -67,21 +67,31 @@ public class FWebPage {
 		// A non-null error stream carries the body of an error response, so it is read in place of
 		// getContent().
 		InputStream fs = hcon.getErrorStream();
-		if(fs==null){
-			content = hcon.getContent();
-			// A content handler may return a non-stream object; that object is kept unchanged.
-			if(content!=null&&(content instanceof InputStream)) content = readStream(contentLength,(InputStream)content);
-		}else{
-			content = readStream(contentLength,fs);
+		try{
+			if(fs==null){
+				content = hcon.getContent();
+				// A content handler may return a non-stream object; that object is kept unchanged.
+				if(content!=null&&(content instanceof InputStream)){
+					fs = (InputStream)content;
+					content = readStream(contentLength,fs);
+				}
+			}else{
+				content = readStream(contentLength,fs);
+			}
+		}finally{
+			try{
+				if(fs!=null) fs.close();
+			}finally{
+				hcon.disconnect();
+			}
 		}
-		hcon.disconnect();
 	}
 	private Object readStream(int contentLength,InputStream is) throws IOException  {
 		// The buffer is at least 1024 bytes; an unknown length (-1) with nothing available gives
 		// 1024.
 		int bs = Math.max(1024,Math.max(contentLength, is.available()));
 		byte [] rd = new byte[bs];
-		byte [] rbuf = null;
+		byte [] rbuf = new byte[0];
 		int r = is.read(rd);
 		while(r!=-1){
 			if(rbuf==null){
