@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -129,6 +130,9 @@ public class FWebPop3 {
 					InetSocketAddress socketaddr = new InetSocketAddress(addr, port);
 					sslsocket.connect(socketaddr, connecttimeout);
 				}
+				SSLParameters sslparams = sslsocket.getSSLParameters();
+				sslparams.setEndpointIdentificationAlgorithm("HTTPS");
+				sslsocket.setSSLParameters(sslparams);
 				instream = new BufferedReader(new InputStreamReader(sslsocket.getInputStream()));
 				outstream = new PrintStream(sslsocket.getOutputStream());
 			}
@@ -145,11 +149,11 @@ public class FWebPop3 {
 				outstream = new PrintStream(socket.getOutputStream());
 			}
 			// The connection counts as open only when the server greeting starts with +OK.
-			return isOk(recv());
+			if (isOk(recv()) == true) return true;
 		}
 		catch(UnknownHostException e) { e = null; }
 		catch(IOException e) { e = null; }
-		socket = null;
+		close();
 		return false;
 	}
 	
@@ -473,8 +477,9 @@ public class FWebPop3 {
 											// The reply line is written before the next line is
 											// checked, so the terminating "." is never written. A
 											// null from recv ends the loop as well.
+											try {
 											for(String rvpop3=recv();rvpop3 != null;) {
-												outstream.write(rvpop3); outstream.write("\r\n");
+												outstream.write(rvpop3.startsWith("..") == true ? rvpop3.substring(1) : rvpop3); outstream.write("\r\n");
 												rvpop3=recv();
 												if (rvpop3 == null) break;
 												else if (rvpop3.equals(".") == true) {
@@ -486,6 +491,14 @@ public class FWebPop3 {
 												}
 											}
 											outstream.close(); // 출력스트림 닫기
+											}
+											catch(IOException e) {
+												try { outstream.close(); } catch(IOException e2) { e2 = null; }
+												// No QUIT: a DELE already sent must not take effect
+												// for a message that was not saved.
+												close(); // 소켓 닫기
+												throw e;
+											}
 											if (i2 == 0) {
 												// Charset choice: the Content-Type header of the
 												// fetched headers, else utf-8 when the file passes
@@ -1285,11 +1298,11 @@ public class FWebPop3 {
 									// Names of one character or less skip the continuation
 									// handling.
 									if (filenametrim.length() > 1) {
-										// A quoted name that does not end in a quote on this line
+										// A quoted name whose closing quote is not on this line
 										// continues on the following lines until a line ends with
 										// a quote or is blank. Each piece is header-decoded on its
 										// own and appended.
-										if (readstr.charAt(readstr.length()-1) != '"') { // 끝에 "로 끝나지 않으면 다음 줄에 이어진다.
+										if (readstr.substring(pos+"name=".length()).trim().indexOf("\"", 1) < 0) { // 닫는 따옴표가 없으면 다음 줄에 이어진다.
 											if (filename_already == false) filename = ""; // 처음 들어올때는 초기화해준다.
 											filename += FWebBase64.decodeHeaderString(filenametrim);
 											filename_already = true;
@@ -1406,7 +1419,7 @@ public class FWebPop3 {
 									filename_filename = filenamesplit[1];
 									String filenametrim = filename_filename.trim();
 									if (filenametrim.length() > 1) {
-										if (readstr.charAt(readstr.length()-1) != '"') { // 끝에 "로 끝나지 않으면 다음 줄에 이어진다.
+										if (readstr.substring(pos+"name=".length()).trim().indexOf("\"", 1) < 0) { // 닫는 따옴표가 없으면 다음 줄에 이어진다.
 											if (filename_already == false) filename_filename = ""; // 처음 들어올때는 초기화해준다.
 											filename_filename += FWebBase64.decodeHeaderString(filenametrim); 
 											filename_already = true;
