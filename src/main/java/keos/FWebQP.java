@@ -18,14 +18,24 @@ public class FWebQP
 		while ( pos >= 0 )
 		{
 			rst += txt.substring(0, pos);
-			int pos2 = pos;
+			int pos2 = pos - 3;
 			int i = pos;
 			while ( i < txt.length() )
 			{
-				if ( txt.charAt(i) == '=' ) pos2 = i;
+				if ( txt.charAt(i) == '=' && i+2 < txt.length() && Character.digit(txt.charAt(i+1),16) >= 0 && Character.digit(txt.charAt(i+2),16) >= 0 ) pos2 = i;
 				else break;
 				i += 3;
 			}//while
+			if ( pos2 < pos )
+			{
+				int skip = 1;
+				if ( txt.startsWith("=\r\n", pos) ) skip = 3;
+				else if ( txt.startsWith("=\n", pos) ) skip = 2;
+				else if ( pos+1 < txt.length() ) rst += "=";
+				txt = txt.substring( pos+skip );
+				pos = txt.indexOf("=");
+				continue;
+			}//if ( pos2 < pos )
 			String txt2 = txt.substring( pos, pos2+3 ).replace("=", "");
 			BigInteger b = new BigInteger(txt2,16);			
 			txt2 = "";
