@@ -337,7 +337,11 @@ public class FWebSSH
       chConf("ClientAliveInterval", ClientAliveInterval);
       chConf("ClientAliveCountMax", ClientAliveCountMax);
       
-      saveConf();
+      if( !saveConf() )
+      {
+        try	{ out.print("|false|"); } catch (Exception e) { e.printStackTrace(); }
+        return;
+      }
       restartSSH();
       FWebLog.write(request, user, "", "SSHSet", mode); // Log 기록
 
@@ -401,7 +405,11 @@ public class FWebSSH
     {
       String iptablesData = FWebDoc.getReq64(request, "iptables");
       
-      FWebFile.writeFile(iptables, iptablesData, charset, false);
+      if( !FWebFile.writeFile(iptables, iptablesData, charset, false) )
+      {
+        try	{ out.print("|false|"); } catch (Exception e) { e.printStackTrace(); }
+        return;
+      }
       restartIptables();
       
       FWebLog.write(request, user, "", "SSHSet", mode); // Log 기록
@@ -423,7 +431,11 @@ public class FWebSSH
     {
       String confData = FWebDoc.getReq64(request, "conf");
 
-      FWebFile.writeFile(conf, confData, charset, false);
+      if( !FWebFile.writeFile(conf, confData, charset, false) )
+      {
+        try	{ out.print("|false|"); } catch (Exception e) { e.printStackTrace(); }
+        return;
+      }
       restartSSH();
 
       FWebLog.write(request, user, "", "SSHSet", mode); // Log 기록
