@@ -52,7 +52,8 @@ public class FWebSearch {
 	 * @param reHeader 정규식 헤더
 	*/
 	public void setSearchString(String searchString,String reHeader) {
-		if (searchString.charAt(0) == '"' && searchString.charAt(searchString.length() - 1) == '"') {
+		searchString = escapeSearchMeta(searchString);
+		if (searchString.length() > 1 && searchString.charAt(0) == '"' && searchString.charAt(searchString.length() - 1) == '"') {
 			FsearchString = searchString.substring(1, searchString.length() - 1);
 		} else {
 			if (searchString.charAt(0) == '*') FsearchString = "."+searchString;
@@ -79,7 +80,8 @@ public class FWebSearch {
 	*/
 	public void setSearchString2(String searchString2,String reHeader) {
 		searchString2 = FWebCommon.FgetFileNameToString(searchString2).replace("!ast;", "*").replace("!dcot;", "\"");  // the wildcard and the quotes stay
-		if (searchString2.charAt(0) == '"' && searchString2.charAt(searchString2.length() - 1) == '"') {
+		searchString2 = escapeSearchMeta(searchString2);
+		if (searchString2.length() > 1 && searchString2.charAt(0) == '"' && searchString2.charAt(searchString2.length() - 1) == '"') {
 			FsearchString2 = searchString2.substring(1, searchString2.length() - 1);
 		} else {
 			if (searchString2.charAt(0) == '*') FsearchString2 = "."+searchString2;
@@ -98,6 +100,13 @@ public class FWebSearch {
 			}
 		}
 		FsearchString2 = reHeader + FsearchString2;
+	}
+
+	/**
+	 * 와일드카드(*)와 따옴표를 제외한 정규식 특수 문자를 일반 문자로 바꿉니다
+	*/
+	private static String escapeSearchMeta(String s) {
+		return s.replaceAll("([\\\\.\\[\\]{}()+?^$|])", "\\\\$1");
 	}
 
 	/**
