@@ -143,7 +143,7 @@ public class FWebSession {
 
 		setVal = FWebFile.readTextFile(sessionFile, 0);
 		if (setVal!=null) {
-			setList = setVal.split(":");
+			setList = setVal.split(":", 3);
 			if (setList.length==3 && setList[0].toLowerCase().equals(loginType.toLowerCase())) {
 				return setList[1];
 			}
@@ -178,7 +178,7 @@ public class FWebSession {
 
 		setVal = FWebFile.readTextFile(sessionFile, 0);
 		if (setVal!=null) {
-			setList = setVal.split(":");
+			setList = setVal.split(":", 3);
 			if (setList.length==3 && setList[0].toLowerCase().equals(loginType.toLowerCase())) {
 				return setList[2];
 			}
