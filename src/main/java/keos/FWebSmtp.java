@@ -127,6 +127,9 @@ public class FWebSmtp
 					java.net.InetSocketAddress SocketAddress = new java.net.InetSocketAddress(serverip, port); 
 					sslsocket.connect(SocketAddress, connecttimeout);
 				}
+				javax.net.ssl.SSLParameters sslparams = sslsocket.getSSLParameters();
+				sslparams.setEndpointIdentificationAlgorithm("HTTPS");
+				sslsocket.setSSLParameters(sslparams);
 				instream = new java.io.BufferedReader(new java.io.InputStreamReader(sslsocket.getInputStream()));
 				outstream = new java.io.PrintStream(sslsocket.getOutputStream());
 			}else{
@@ -141,7 +144,8 @@ public class FWebSmtp
 				instream = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream()));
 				outstream = new java.io.PrintStream(socket.getOutputStream()); 
 			}
-			return isOk(recv());
+			if (isOk(recv())) return true;
+			close();
 		}catch(UnknownHostException e){}
 		 catch(IOException e){}
 		
@@ -226,7 +230,10 @@ public class FWebSmtp
 				try{
 					emlout.write(send);
 					emlout.write("\r\n");
-				}catch(java.io.IOException e){}
+				}catch(java.io.IOException e){
+					resultstring += "ERR:EML WRITE:" + emloutfilename + ";";
+					closeEMLOut();
+				}
 			}
 		}
 		
