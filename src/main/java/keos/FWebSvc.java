@@ -66,8 +66,8 @@ public boolean isSocket()
 public boolean send(String msg) {
 if (isSocket() == false) return false;
 
-// Write errors are swallowed, so true means only that a socket exists.
-try { outstream.writeBytes(msg + "\n"); outstream.flush();} catch(IOException e) {}
+// Returns false if there is no socket or the write fails.
+try { outstream.writeBytes(msg + "\n"); outstream.flush();} catch(IOException e) { return false; }
 return true;
 }
 
