@@ -220,10 +220,12 @@ public class FWebToDo {
 		if (linkedid!=null) linkedroot = FWebFile.getRootPath("calendar",siteid,linkedid);
 		String alrimpath = FWebFile.checkFilePath(linkedroot+"\\.fsweb.alrim");
 		if (FWebFile.existsFile(alrimpath)) {
-			// Every entry under the deleted folder starts with this prefix. The result is the
+			// Entries of a deleted document start with its path plus ".files\\", those of the documents
+			// inside a deleted folder with the folder path plus "\\"; both are removed. The result is the
 			// count from skipTextFile, or 0 when there is no alarm file.
 			String protocol = linkedpath+".files\\";		//폴더의 내용은 해당폴더명과 관련된 내용을 검색하기 위함.. 특정문자열 없음.
 			rc = (int)FWebFile.skipTextFile(alrimpath, protocol);	//해당 프로토콜을 가진 데이터는 skip 하여 다시 재조립하도록 함.
+			rc += FWebFile.skipTextFile(alrimpath, linkedpath+"\\");
 		}
 		return rc;
 	}
@@ -393,6 +395,7 @@ public class FWebToDo {
 					printToDoDoc(fullpath+"\\"+lists[i],out,true,null);
 				}
 				out.print("|.end.|");
+				rtn = true;
 			}
 		} catch (Exception ex) {
 			rtn = false;
