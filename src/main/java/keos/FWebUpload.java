@@ -81,9 +81,9 @@ public class FWebUpload
 			String autorename = FWebDoc.getReq(req, "autorename" , req1, req2, req3);
 
 			long chglofh;
-			chglofh = Long.parseLong(chgloftS);
+			chglofh = chgloftS.equals("") ? 0 : Long.parseLong(chgloftS);
 			long chgloft;
-			chgloft = Long.parseLong(chglofhS);
+			chgloft = chglofhS.equals("") ? 0 : Long.parseLong(chglofhS);
 			long chgloff;
 			chgloff = (chglofh << 32) | chgloft;
 
@@ -554,7 +554,7 @@ public class FWebUpload
 							                 filePart.getFileName(),
 							                 fileName,
 							                 filePart.getContentType()));
-					FWebLog.write(req, clientID, cmpname, "Upload", dir.getAbsolutePath() + "\\" + fileName);
+					FWebLog.write(req, clientID, cmpname, "Upload", dir.getAbsolutePath() + "\\" + filePart.getFileName());
 				} else {
 					// The field did not contain a file
 					files.put(name, new FWebUploadedFile(null, null, null, null));
