@@ -25,6 +25,7 @@ public class BloggingLibUtils {
         // The stream is opened before the length is read. File.length() returns 0 for a missing
         // file, but the FileInputStream constructor throws FileNotFoundException first.
         InputStream is = new FileInputStream(file);
+        try {
 
         /*
          * Get the size of the file.
@@ -59,9 +60,11 @@ public class BloggingLibUtils {
                     + file.getName());
         }
 
-        // Close the input stream and return bytes
-        is.close();
+        // Return bytes; the finally block closes the input stream
         return bytes;
+        } finally {
+            is.close();
+        }
     }
 
     //----------------------------------------------------------------------------------
