@@ -3,7 +3,9 @@ package keos.bloglib;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Hashtable;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Vector;
 
 import org.apache.xmlrpc.XmlRpcException;
@@ -509,11 +511,15 @@ public class MetaWeblogClient {
         // zero or a negative value reaches the server as given.
         params.addElement(new Integer(numberOfPosts));
 
-        Vector r = (Vector) this.executeRpc("metaWeblog.getRecentPosts",
+        Object[] r = (Object[]) this.executeRpc("metaWeblog.getRecentPosts",
                 params);
         // An empty answer gives an empty array. A null answer throws NullPointerException here. An
-        // element that is not a Hashtable makes toArray throw ArrayStoreException.
-        return ((Hashtable[]) r.toArray(new Hashtable[0]));
+        // element that is not a struct throws ClassCastException.
+        Hashtable[] posts = new Hashtable[r.length];
+        for (int i = 0; i < r.length; i++) {
+            posts[i] = toHashtable(r[i]);
+        }
+        return (posts);
     }
 
     /**
@@ -553,7 +559,7 @@ public class MetaWeblogClient {
 
         // The cast expects a struct. Any other answer type throws ClassCastException, which is not
         // wrapped in BlogException.
-        Hashtable r = (Hashtable) this.executeRpc("metaWeblog.getPost", params);
+        Hashtable r = toHashtable(this.executeRpc("metaWeblog.getPost", params));
         return (r);
     }
 
@@ -733,23 +739,23 @@ public class MetaWeblogClient {
         Object r = this.executeRpc("metaWeblog.getCategories", params);
 
         /*
-         * Servers return either a Hashtable or a Vector of Hashtables.
+         * Servers return either a struct (Map) or an array (Object[]) of structs.
          */
 
-        if (r instanceof Hashtable) {
-            // A struct is returned as the server built it, with the server's own keys. Both
+        if (r instanceof Map) {
+            // A struct is returned with the server's own keys. Both
             // branches print a line to System.out on every call.
             System.out.println("result-type of metaWeblog.getCategories is Hashtable");
-            return ((Hashtable) r);
-        } else if (r instanceof Vector) {
+            return (toHashtable(r));
+        } else if (r instanceof Object[]) {
             System.out.println("result-type of metaWeblog.getCategories is Vector (Hashtable[])."
                     + " Converting to Hashtable");
             // Each category is stored under its description. For example, [{description=News},
             // {description=Tech}] becomes {News={description=News}, Tech={description=Tech}}.
-            Vector vector = (Vector) r;
+            Vector vector = new Vector(Arrays.asList((Object[]) r));
             Hashtable hashtable = new Hashtable();
             for (Iterator iter = vector.iterator(); iter.hasNext();) {
-                Hashtable category = (Hashtable) iter.next();
+                Hashtable category = toHashtable(iter.next());
                 // Categories sharing a description overwrite each other, so the last one wins. A
                 // category without a description throws NullPointerException, since Hashtable
                 // takes no null key. An element that is not a struct throws ClassCastException.
@@ -809,8 +815,8 @@ public class MetaWeblogClient {
 
         // The cast expects a struct holding the new object's URL. Another answer type throws
         // ClassCastException.
-        Hashtable result = (Hashtable) this.executeRpc("metaWeblog.newMediaObject",
-                params);
+        Hashtable result = toHashtable(this.executeRpc("metaWeblog.newMediaObject",
+                params));
         return (result);
     }
 
@@ -864,6 +870,14 @@ public class MetaWeblogClient {
             // available.
             throw new BlogException(e);
         }
+    }
+
+    /**
+     * Copies a struct returned by the client into a <code>Hashtable</code>.
+     * A null answer stays null; a non-struct throws ClassCastException.
+     */
+    private static Hashtable toHashtable(Object struct) {
+        return (struct == null ? null : new Hashtable((Map) struct));
     }
 
     /**
