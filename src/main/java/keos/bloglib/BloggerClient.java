@@ -3,6 +3,7 @@ package keos.bloglib;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.Vector;
 
 import org.apache.xmlrpc.XmlRpcException;
@@ -153,8 +154,8 @@ public class BloggerClient {
         params.addElement(this.password);
         // The cast expects the server to answer with a struct. Any other type throws
         // ClassCastException, which is not wrapped in BlogException.
-        Hashtable result = (Hashtable) this.executeRpc("blogger.getUserInfo",
-                params);
+        Hashtable result = new Hashtable((Map) this.executeRpc("blogger.getUserInfo",
+                params));
         return (result);
     }
 
@@ -331,9 +332,13 @@ public class BloggerClient {
         params.addElement(this.username);
         params.addElement(this.password);
         // An empty answer gives an empty array. A null answer throws NullPointerException here. If
-        // any element is not a Hashtable, toArray throws ArrayStoreException.
-        Vector v = (Vector) this.executeRpc("blogger.getUsersBlogs", params);
-        return ((Hashtable[]) v.toArray(new Hashtable[0]));
+        // any element is not a struct, the cast throws ClassCastException.
+        Object[] v = (Object[]) this.executeRpc("blogger.getUsersBlogs", params);
+        Hashtable[] blogs = new Hashtable[v.length];
+        for (int i = 0; i < v.length; i++) {
+            blogs[i] = new Hashtable((Map) v[i]);
+        }
+        return (blogs);
     }
 
     /**
