@@ -46,4 +46,11 @@ public class FWebSearchTest {
 		file("Ffolder/a.txt");
 		assertTrue(search("rootname", "folder", "searchstring", "").isEmpty());
 	}
+
+	@Test
+	public void findsNamesWithBrackets() throws Exception {
+		file("Ffolder/b-(1).txt");
+		String one = search("rootname", "folder", "searchstring", "b-(1)");
+		assertTrue(one, one.contains("|folder|\nF\nb-(1).txt\n"));
+	}
 }
