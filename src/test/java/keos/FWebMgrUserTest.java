@@ -98,4 +98,17 @@ public class FWebMgrUserTest {
 		assertEquals(null, mgr.getUserCert(CERT, DATA, "i6u"));
 		assertFalse(new File(DATA + "/i6u/.fsweb.cert").exists());
 	}
+
+	@Test
+	public void aRefusedCertificateIsNotKept() throws Exception {
+		assertFalse(mgr.setUserCert(CERT, DATA, "i6u", SID, Fixtures.msg("fstylewebuser", SID + ",other", Fixtures.A)));
+		assertEquals(null, mgr.getUserCert(CERT, DATA, "i6u"));
+	}
+
+	@Test
+	public void theCertificateNamesItsUser() throws Exception {
+		String m = Fixtures.msg("fstylewebuser", SID + ",i6u", Fixtures.A);
+		assertTrue(mgr.setUserCert(CERT, DATA, "i6u", SID, m));
+		assertEquals("i6u", mgr.getSiteUserIDByCert(SID, CERT, DATA, m));
+	}
 }
