@@ -100,4 +100,25 @@ public class FWebMgrTest {
 			"admin", DATA, DATA, SITE, false);
 		assertEquals("|false|ip_rejected|i5xu|true|", out.toString());
 	}
+
+	@Test
+	public void ipFilterRuleWithAWildcardCoversItsRange() {
+		FWebIPF ipf = new FWebIPF();
+		ipf.PCA = "192.168.1.*";
+		assertTrue(ipf.chkIP("192.168.1.20", false));
+		assertFalse(ipf.chkIP("10.0.0.1", false));
+		ipf = new FWebIPF();
+		ipf.PCD = "::1";
+		assertTrue(ipf.chkIP("10.1.2.3", false));
+	}
+
+	@Test
+	public void aBadUsageLimitInTheListDoesNotStopTheImport() throws Exception {
+		mgr.setSiteUserLimit(SITE, 7);
+		File list = new File(SITE, "list.txt");
+		java.nio.file.Files.write(list.toPath(), "grp\ti5ann\tAnn\t\t\t\tten\r\ngrp\ti5bob\tBob\r\n".getBytes("utf-8"));
+		mgr.addSiteUserByListFile(null, null, sess, new Fake.Out(), DATA, SITE, "admin", list.getPath());
+		assertEquals("Ann", mgr.getUserName(DATA, "i5ann"));
+		assertEquals("Bob", mgr.getUserName(DATA, "i5bob"));
+	}
 }
