@@ -137,4 +137,12 @@ public class FWebDownloadTest {
 		load(null, "list", "true", "folderpath", "docs", "filename", "t.txt");
 		assertTrue(out.toString(), out.toString().startsWith("t.txt:L10::"));
 	}
+
+	@Test
+	public void suffixRangeServesTheLastBytes() throws Exception {
+		FakeHttp.Response r = load("bytes=-3", "folderpath", "docs", "filename", "t.txt");
+		assertEquals(206, r.status);
+		assertEquals("789", text(r));
+		assertEquals("bytes 7-9/10", r.headers.get("Content-Range"));
+	}
 }
