@@ -178,4 +178,12 @@ public class FWebUploadTest {
 			assertTrue(e.getMessage().startsWith("Not a directory"));
 		}
 	}
+
+	@Test
+	public void uploadWithoutTheFileTime() throws Exception {
+		Fake.Out out = new Fake.Out();
+		new FWebUpload().saveFile(FakeHttp.request("hi".getBytes(StandardCharsets.UTF_8), new String[0], "mini", "true", "rootname", "folder",
+			"filename", "n.txt"), "fake-session", FWebFile.langByte, FWebFile.langMode, FWebFile.langModeAnsi, USER, true, data, out, 0, 160);
+		assertEquals("hi", read(new File(folder, "n.txt")));
+	}
 }
