@@ -372,4 +372,22 @@ public class FWebMailTest {
 		assertArrayEquals(new String[] {"true", "false"}, answers);
 		assertArrayEquals(ZIP, Files.readAllBytes(f(DATA + "/saver/Ffolder/Docs/report.zip").toPath()));
 	}
+
+	@Test
+	public void keepsAnAttachmentWhoseNameIsFollowedByMoreParameters() throws Exception {
+		String root = user("params");
+		mail.getManagers().getUserManager().getUserByEmail("me@mail.test").deliver(GreenMailUtil.newMimeMessage(String.format(MAIL, "Zip")
+			.replace("\r\n\r\nbody\r\n", "\r\nMIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"b1\"\r\n\r\n--b1\r\nContent-Type: text/plain\r\n\r\nsee attached\r\n"
+			+ "--b1\r\nContent-Type: application/zip; name=\"report.zip\"; x-unix-mode=0644\r\nContent-Transfer-Encoding: base64\r\n\r\nUEsDBP8ACg0uCg==\r\n--b1--\r\n")));
+		String name = receive("params", root, "0").split("\\|", -1)[5];
+		assertArrayEquals(ZIP, Files.readAllBytes(f(root + "\\_MailRcv\\" + name + ".files\\.fsweb.attachment\\report.zip").toPath()));
+	}
+
+	@Test
+	public void keepsALineThatBeginsWithADot() throws Exception {
+		String root = user("dots");
+		GreenMailUtil.sendTextEmail("me@mail.test", "ann@mail.test", "Dots", "first\r\n.NET notes", mail.getSmtp().getServerSetup());
+		String name = receive("dots", root, "0").split("\\|", -1)[5];
+		assertTrue(read(root + "\\_MailRcv\\" + name).contains("\r\n.NET notes\r\n"));
+	}
 }
