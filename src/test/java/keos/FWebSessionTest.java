@@ -83,4 +83,12 @@ public class FWebSessionTest {
 		assertEquals("i6u", s.getAttribute("userloginid"));
 		assertEquals("Kim", s.getAttribute("userloginname"));
 	}
+
+	@Test
+	public void nameWithAColonSignsInTheDrive() {
+		assertTrue(FWebSession.addSession(EMBED, "EMBED", "i6u", "Kim: Sales", "node0key3", true));
+		HttpSession s = Fake.session();
+		assertTrue(FWebSession.chkKDrvUserSession(Fake.request(s, "a", b64("i6u"), "b", b("node0key3")), s, ROOT, "EMBED"));
+		assertEquals("Kim: Sales", s.getAttribute("userloginname"));
+	}
 }
