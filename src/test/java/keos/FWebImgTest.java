@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.io.File;
 import java.io.IOException;
 
@@ -193,5 +197,13 @@ public class FWebImgTest {
 		assertTrue("the name is written below the picture", dark > 10);
 		assertFalse(new FWebImg().makeFileIconImage(FWebFile.getPathName(p), "none.jpg", p + ".none.jpg", 64, 64,
 			"none", 20, "SansSerif", 10));
+	}
+
+	@Test
+	public void fileIconOfASixteenBitPngIsMade() throws IOException {
+		String p = photo("deep.png");
+		ColorModel cm = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB), false, false, ColorModel.OPAQUE, DataBuffer.TYPE_USHORT);
+		ImageIO.write(new BufferedImage(cm, cm.createCompatibleWritableRaster(40, 20), false, null), "png", new File(p.replace("\\", "/")));
+		assertTrue(new FWebImg().makeFileIconImage(FWebFile.getPathName(p), "deep.png", p + ".icon.jpg", 64, 64, "deep.png", 20, "SansSerif", 10));
 	}
 }
