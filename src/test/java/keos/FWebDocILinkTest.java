@@ -81,4 +81,11 @@ public class FWebDocILinkTest {
 		assertEquals("true", out.toString());
 		assertEquals(0, new File(links.replace("\\", "/")).list().length);
 	}
+
+	@Test
+	public void anAlbumLinkIsMarkedAsAnAlbum() throws Exception {
+		file("Falbum/trip/.fsweb.album", "");
+		file("Filink/ALB001", "album\r\n/\r\ntrip");
+		assertEquals("true", info("ALB001", new FWebILinkInfo())[12]);
+	}
 }
