@@ -154,4 +154,18 @@ public class FWebRssTest {
 			update("filepath", "b", "filename", "0000000000000.00000000.item", "tag", "itemRead", "value", "read"));
 		assertEquals("|false|setreadall|c|", update("filepath", "c", "tag", "setreadall"));
 	}
+
+	@Test
+	public void feedTitleWithASemicolonBeforeAnEntityIsRead() throws Exception {
+		serve("/semi.xml", "application/rss+xml", "utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<rss version=\"2.0\"><channel>\n<title>A; B &#xAC00;</title>\n"
+			+ "<link>http://s.example/</link>\n" + String.join("\n", items) + "\n</channel></rss>\n");
+		String feed = base + "/semi.xml";
+		String first = read("mode", "edit", "rssurl", feed, "rssfilepath", raw("semi"));
+		assertTrue(first, first.startsWith("|true|semi|" + feed + "|utf-8|A; B %uAC00|http://s.example/|"));
+	}
+
+	@Test
+	public void checkingAFolderWithoutAStoredFeedStillAnswers() throws Exception {
+		assertEquals("|false|nofeed||||||0|0|0|0|0|||", read("rssurl", "chkrsspage", "rssfilepath", "nofeed"));
+	}
 }
