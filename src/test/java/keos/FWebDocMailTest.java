@@ -99,4 +99,13 @@ public class FWebDocMailTest {
 		FWebDoc.printMailCount(ROOT, "_MailRcv", 2, out);
 		assertEquals("|-1|-1|0|_MailRcv|", out.toString());
 	}
+
+	@Test
+	public void printsAQuotedPrintableBodyToItsEnd() throws Exception {
+		String doc = ROOT + "\\_Doc\\qp.eml";
+		write(doc + ".files\\.fsweb.mail.txt", "<@;quoted-printable;utf-8;@>\r\nsum = 5\r\ncaf=C3=A9 and =\r\nmore =\r\n");
+		Fake.Out out = new Fake.Out();
+		assertTrue(FWebDoc.printEmailDoc(doc, "txt", "<br>", false, out));
+		assertEquals("sum = 5<br>café and more <br>", out.toString());
+	}
 }
