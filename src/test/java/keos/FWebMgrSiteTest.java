@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * The user jobs of issue 7 behind the sign-in, called as their pages call them: M21 share lists
+ * User jobs behind the sign-in, called as their pages call them: M21 share lists
  * (Fsite.share.list.jsp, Fsite.share.sym.list.jsp) and M23 links (Fsite.link.add.jsp, Fsite.link.title.jsp).
  */
 public class FWebMgrSiteTest {
