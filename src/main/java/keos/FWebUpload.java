@@ -72,8 +72,8 @@ public class FWebUpload
 
 			String folderpath = FWebDoc.getReq(req, "folderpath" , req1, req2, req3);
 			String filenameS = FWebDoc.getReq(req, "filename" , req1, req2, req3);
-			String chgloftS = FWebDoc.getReq(req, "hift" , req1, req2, req3);
-			String chglofhS = FWebDoc.getReq(req, "loft" , req1, req2, req3);
+			String chglofhS = FWebDoc.getReq(req, "hift" , req1, req2, req3);
+			String chgloftS = FWebDoc.getReq(req, "loft" , req1, req2, req3);
 			String chkisdir = FWebDoc.getReq(req, "isdir" , req1, req2, req3);
 			String pdiri = FWebDoc.getReq(req, "phift" , req1, req2, req3);
 			String pdirh = FWebDoc.getReq(req, "ploft" , req1, req2, req3);
@@ -81,9 +81,9 @@ public class FWebUpload
 			String autorename = FWebDoc.getReq(req, "autorename" , req1, req2, req3);
 
 			long chglofh;
-			chglofh = chgloftS.equals("") ? 0 : Long.parseLong(chgloftS);
+			chglofh = chglofhS.equals("") ? 0 : Long.parseLong(chglofhS);
 			long chgloft;
-			chgloft = chglofhS.equals("") ? 0 : Long.parseLong(chglofhS);
+			chgloft = chgloftS.equals("") ? 0 : Long.parseLong(chgloftS);
 			long chgloff;
 			chgloff = (chglofh << 32) | chgloft;
 
