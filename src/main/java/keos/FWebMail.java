@@ -356,8 +356,8 @@ public class FWebMail {
                 String lastdata = "";
                 int mailcnt = -2;
                 if (delivername_temp.length() > 0 && isInsideFolder(FmailRootPath, FmailRootPath + "\\" + delivername_temp)) {
-                    String mmmm = FmailRootPath + "\\" + delivername_temp;
-                    FWebPop3HostInfo pop3info = new FWebPop3HostInfo(mmmm);
+                    String folder = FmailRootPath + "\\" + delivername_temp;
+                    FWebPop3HostInfo pop3info = new FWebPop3HostInfo(folder);
                     if (pop3info.loaded == false) {
                         if (defpop3info != null) {
                             pop3info = defpop3info;
