@@ -75,8 +75,8 @@ public class FWebUpload
 			String chglofhS = FWebDoc.getReq(req, "hift" , req1, req2, req3);
 			String chgloftS = FWebDoc.getReq(req, "loft" , req1, req2, req3);
 			String chkisdir = FWebDoc.getReq(req, "isdir" , req1, req2, req3);
-			String pdiri = FWebDoc.getReq(req, "phift" , req1, req2, req3);
-			String pdirh = FWebDoc.getReq(req, "ploft" , req1, req2, req3);
+			String pdirHigh = FWebDoc.getReq(req, "phift" , req1, req2, req3);
+			String pdirLow = FWebDoc.getReq(req, "ploft" , req1, req2, req3);
 			String overwrite = FWebDoc.getReq(req, "overwrite" , req1, req2, req3);
 			String autorename = FWebDoc.getReq(req, "autorename" , req1, req2, req3);
 
@@ -89,12 +89,12 @@ public class FWebUpload
 
 			long pdirn;
 			pdirn = Long.parseLong("0");
-			if (pdiri.equals("") == false && pdirh.equals("") == false) {
-				long diri;
-				diri = Long.parseLong(pdiri);
-				long dirh;
-				dirh = Long.parseLong(pdirh);
-				pdirn = (diri << 32) | dirh;
+			if (pdirHigh.equals("") == false && pdirLow.equals("") == false) {
+				long dirHigh;
+				dirHigh = Long.parseLong(pdirHigh);
+				long dirLow;
+				dirLow = Long.parseLong(pdirLow);
+				pdirn = (dirHigh << 32) | dirLow;
 			}
 
 			// non-zero when this request carries one segment of a segmented upload
