@@ -579,10 +579,10 @@ public class FWebUpload
 		long len = req.getContentLength();
 		if (len < 0)
 		{
-			String transferEncoding = req.getHeader("Content-Length");
-			if (transferEncoding != null)
+			String lengthHeader = req.getHeader("Content-Length");
+			if (lengthHeader != null)
 			{
-				len = Long.parseLong(transferEncoding);
+				len = Long.parseLong(lengthHeader);
 			}
 		}
 		return len;
