@@ -71,13 +71,13 @@ public class FWebQmail
 		else if ( cmd.equals("adddomain") )
 		{
 			String domainName = FWebDoc.reqEx( request, "domain" );
-			String uid = FWebDoc.reqEx( request, "pw" );
+			String pw = FWebDoc.reqEx( request, "pw" );
 			if ( domainName.length() > 5 )
-			if ( uid.length() > 0 )
+			if ( pw.length() > 0 )
 			{
-				String[] args = new String[]{ (serverPath+"/vadddomain"), domainName, uid };
+				String[] args = new String[]{ (serverPath+"/vadddomain"), domainName, pw };
 				out.print(FWebFile.system( args ));
-			}//if ( uid.length() > 0 )
+			}//if ( pw.length() > 0 )
 		}//else if ( cmd.equals("adddomain") )
 		else if ( cmd.equals("deldomain") )
 		{
