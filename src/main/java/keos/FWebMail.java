@@ -867,14 +867,14 @@ public class FWebMail {
         if (tel_temp == null) {
             tel_temp = "";
         }
-        String varnewmail_temp = new String(tel_temp.getBytes(filenamecharset), filecontentcharset);
+        String addrtel = new String(tel_temp.getBytes(filenamecharset), filecontentcharset);
 
         String company_temp = "";
         company_temp = request.getParameter("company");
         if (company_temp == null) {
             company_temp = "";
         }
-        String varnewspamkind_temp = new String(company_temp.getBytes(filenamecharset), filecontentcharset);
+        String addrcompany = new String(company_temp.getBytes(filenamecharset), filecontentcharset);
 
         boolean ret = false;
         String msg = "";
@@ -924,7 +924,7 @@ public class FWebMail {
                     curkey = FWebCommon.FmakerandomUpperString(4) + FWebCommon.FmakerandomNumberString(4);
                     fullpath2 = fullpath + "\\" + curkey + ".addr";
                 }
-                ret = isInsideFolder(varpath, fullpath) && FWebFile.writeTextFileLnBase64(fullpath2, addrname + "\r\n" + addrmail + "\r\n" + varnewmail_temp + "\r\n" + varnewspamkind_temp, "utf-8", false);
+                ret = isInsideFolder(varpath, fullpath) && FWebFile.writeTextFileLnBase64(fullpath2, addrname + "\r\n" + addrmail + "\r\n" + addrtel + "\r\n" + addrcompany, "utf-8", false);
                 msg = groupname + "/" + FWebFile.getFileName(fullpath2);
             }
         } else if (cmd.equals("deladdress")) {
@@ -946,7 +946,7 @@ public class FWebMail {
             if (groupname.length() > 0 && selfilename.length() > 0) {
                 File f2 = null;
                 String _a = "";
-                _a = addrname + "\r\n" + addrmail + "\r\n" + varnewmail_temp + "\r\n" + varnewspamkind_temp;
+                _a = addrname + "\r\n" + addrmail + "\r\n" + addrtel + "\r\n" + addrcompany;
                 File f = new File(varpath.replace("\\", "/"));
                 if (f.exists() == true) {
                     File _temp[] = f.listFiles();
