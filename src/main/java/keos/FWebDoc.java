@@ -667,8 +667,8 @@ public class FWebDoc
 		
 		FWebPop3 Pop20 = new FWebPop3();
 		String eiStr 		= Pop20.readEMLInfoFile(emlInfoPath);
-		String uniName		= Pop20.getEMLInfoDataString2(eiStr, "subject");
-		String uniReceiver	= FWebCommon.FStringTextToHTML(uniName);
+		String uniSubject	= Pop20.getEMLInfoDataString2(eiStr, "subject");
+		String uniSubjectHtml	= FWebCommon.FStringTextToHTML(uniSubject);
 		String uniSender	= Pop20.getEMLInfoDataString2(eiStr, "from");
 		uniSender			= uniSender.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace(" ", "&nbsp;");
 		String uniTo		= Pop20.getEMLInfoDataString2(eiStr, "to");
@@ -676,7 +676,7 @@ public class FWebDoc
 		String uniTime		= Pop20.getEMLInfoDataString2(eiStr, "dispsdate");
 		try
 		{
-			out.println("<b>Subject:</b> " + uniReceiver + sBR);
+			out.println("<b>Subject:</b> " + uniSubjectHtml + sBR);
 			out.println("<b>From:</b> " + uniSender + sBR);
 			out.println("<b>To:</b> " + uniTo + sBR);
 			out.println("<b>Sent:</b> " + uniTime);
@@ -2233,7 +2233,7 @@ public class FWebDoc
 				
 				String eiStr		= Pop30.readEMLInfoFile(mailInfoPath);
 				
-				String uniName		= Pop30.getEMLInfoDataString3(eiStr, "subject");
+				String uniSubject	= Pop30.getEMLInfoDataString3(eiStr, "subject");
 				String uniSender	= Pop30.getEMLInfoDataString3(eiStr, "from");
 				String uniSenderAd	= Pop30.getEMLInfoDataString3(eiStr, "from", "address");
 				String[] uniTo		= Pop30.getEMLInfoDataStringList(eiStr, "to");
@@ -2257,7 +2257,7 @@ public class FWebDoc
 				out.print("<tr>");
 				out.print("<td colspan=3 style='border:#000000 0px solid;white-space:nowrap;word-break:nowrap;overflow:hidden;padding-left:2px;padding-right:4px;'>");
 				out.print("<font size=3 color=#777799><b>");
-				out.print("<span id='subject' style='float:left;cursor:pointer;' onmouseover='onMouseOverLink(this)' onmouseout='onMouseOutLink(this)' onclick='onClickMailSubject(event,this)'>" + uniName + "</span>");
+				out.print("<span id='subject' style='float:left;cursor:pointer;' onmouseover='onMouseOverLink(this)' onmouseout='onMouseOutLink(this)' onclick='onClickMailSubject(event,this)'>" + uniSubject + "</span>");
 				out.print("</b></font>");
 				if(isAttach==true)
 				{
