@@ -496,7 +496,7 @@ public class FWebCalendar {
 	// 주어진 날짜를 음력으로 변환 (년,월,일)
 	public int[] SolarToLunar(int fYear, int fMonth, int fDay) { // 주어진 날짜를 음력으로 변환 (년도, 월, 일, 양력음력)
 		int		lunarYear = 0, lunarMonth = 0;
-		int		CurrentYear, CurrentMon;
+		int		monthDays, CurrentMon;
 		byte	yeahmin = 0, yeahtmp;
 		// Days are counted from 1881-01-29, so the next solar day gives Middata = 1. That date and
 		// anything earlier fail the check below, and the method returns {0,0,0,0}.
@@ -518,14 +518,14 @@ public class FWebCalendar {
 					// The value becomes a month length. Value 2 gives 26 + 2 + 2 = 30 days and
 					// value 1 gives 29, and both advance the month number. A larger value adds its
 					// 26 + v days without advancing it. A value of 0 ends the year early.
-					CurrentYear = 26 + yeahtmp;
+					monthDays = 26 + yeahtmp;
 					if (yeahtmp <= 2) {
 						CurrentMon++;
-						CurrentYear += 2;
+						monthDays += 2;
 					}
 					// Middata is what remains after earlier month lengths are subtracted, so it is
 					// already the 1-based day within this month.
-					if (Middata <= CurrentYear) {
+					if (Middata <= monthDays) {
 						lunarYear = i + LunarMinYear;
 						lunarMonth = CurrentMon;
 						int lunarDay = Middata; // 음력으로 변환된 날짜
@@ -533,7 +533,7 @@ public class FWebCalendar {
 						int[] result = {lunarYear, lunarMonth, lunarDay, lunarYundal};
 						return result;
 					}
-					Middata -= CurrentYear;
+					Middata -= monthDays;
 				}
 			}
 		}
@@ -544,7 +544,7 @@ public class FWebCalendar {
 
 	public int[] LunarToSolar(int fYear, int fMonth, int fDay, char fYundal) { // 주어진 날짜를 양력으로 변환(년도, 월, 일, 윤달)
 		int		tmpDay = 0;
-		int		CurrentYear, CurrentMon;
+		int		monthDays, CurrentMon;
 		byte	yeahmin = 0, yeahtmp;
 		if (fYear >= LunarMinYear && fYear <= LunarMaxYear) {
 			for (int i = 0; i <= LunarMaxYear-LunarMinYear; i++) {
@@ -557,10 +557,10 @@ public class FWebCalendar {
 					else
 						yeahtmp = (byte)(yeahmin & 15);
 					if (yeahtmp == 0) break;
-					CurrentYear = 26 + yeahtmp;
+					monthDays = 26 + yeahtmp;
 					if (yeahtmp <= 2) {
 						CurrentMon++;
-						CurrentYear += 2;
+						monthDays += 2;
 					}
 					// With fYundal 0, the first month whose running number equals fMonth is used.
 					// Otherwise only a value above 2 matches there, and months skipped on the way
@@ -576,7 +576,7 @@ public class FWebCalendar {
 							return result2;
 						}
 					}
-					tmpDay += CurrentYear;
+					tmpDay += monthDays;
 				}
 			}
 		}
