@@ -4843,11 +4843,11 @@ public class FWebMgr
   public void siteShareList(HttpServletRequest request, HttpServletResponse response, HttpSession sess, String siteName, String siteUrl, String userLoginID_OLD, String userGroup, String stringfrom, String stringto, String query_string_parameter_html_flag, JspWriter out)
     throws IOException
   {
-        String untitled = request.getParameter("rootname");
-        if (untitled == null) untitled = "";
+        String rootname = request.getParameter("rootname");
+        if (rootname == null) rootname = "";
 
 
-        String tmpMimeFile = FWebDoc.getReq(request, "path", stringfrom, stringto, query_string_parameter_html_flag);
+        String sharePath = FWebDoc.getReq(request, "path", stringfrom, stringto, query_string_parameter_html_flag);
 
 
         File obj = new File(siteUrl.replace("\\", "/"));
@@ -4892,13 +4892,13 @@ public class FWebMgr
             sharedDiv = sharedDiv.replace("/", "\\");
 
         
-            String tmpMode = FWebFile.getSharedFolderPermit(untitled, siteUrl, userLoginID_OLD, tmpMimeFile, filename);
+            String permit = FWebFile.getSharedFolderPermit(rootname, siteUrl, userLoginID_OLD, sharePath, filename);
 
             out.print(filename);
             out.print("/");
             out.print(sharedName);
             out.print("/");
-            out.print(tmpMode);
+            out.print(permit);
             out.print("/");
             out.print(sharedDiv);  
             out.print("[/]");
@@ -4913,11 +4913,11 @@ public class FWebMgr
   public void siteSymShareList(HttpServletRequest request, HttpServletResponse response, HttpSession sess, String siteName, String siteUrl, String siteBase, String userGroup, String stringfrom, String stringto, String query_string_parameter_html_flag, JspWriter out)
     throws IOException
   {
-        String untitled = request.getParameter("rootname");
-        if (untitled == null) untitled = "";
+        String rootname = request.getParameter("rootname");
+        if (rootname == null) rootname = "";
 
-        String tmpMimeFile = FWebDoc.getReq(request, "path", stringfrom, stringto, query_string_parameter_html_flag);
-        tmpMimeFile = FWebFile.getRootPath(untitled, siteUrl, siteBase) + "\\" + tmpMimeFile;
+        String sharePath = FWebDoc.getReq(request, "path", stringfrom, stringto, query_string_parameter_html_flag);
+        sharePath = FWebFile.getRootPath(rootname, siteUrl, siteBase) + "\\" + sharePath;
 
         File obj = new File(siteUrl.replace("\\", "/"));
 
@@ -4963,18 +4963,18 @@ public class FWebMgr
             sharedDiv = sharedDiv.replace("/", "\\");
 
         
-            String tmpMode = "X";
-            java.io.File symAddr = FWebFile.findSymbolicLinkedFile(FWebFile.getRootPath(untitled, siteUrl, filename), tmpMimeFile);
-            if (symAddr != null)
+            String permit = "X";
+            java.io.File symLink = FWebFile.findSymbolicLinkedFile(FWebFile.getRootPath(rootname, siteUrl, filename), sharePath);
+            if (symLink != null)
             {
-              tmpMode = "O";
+              permit = "O";
             }
 
             out.print(filename);
             out.print("/");
             out.print(sharedName);
             out.print("/");
-            out.print(tmpMode);
+            out.print(permit);
             out.print("/");
             out.print(sharedDiv);  
             out.print("[/]");
@@ -5057,7 +5057,7 @@ public class FWebMgr
   public void siteLinkAddNew(String siteName, HttpServletRequest request, HttpServletResponse response, HttpSession sess, String adminId, String siteLink, String siteBlog, String siteSns, String stringfrom, String stringto, String query_string_parameter_html_flag, JspWriter out)
     throws IOException
   {
-    String untitled = FWebDoc.getReq(request, "rootname", stringfrom, stringto);
+    String rootname = FWebDoc.getReq(request, "rootname", stringfrom, stringto);
 
     String filepath_old = FWebDoc.getReq(request, "filepath", stringfrom, stringto);
     String filename_old = FWebDoc.getReq(request, "filename", stringfrom, stringto);
@@ -5074,11 +5074,11 @@ public class FWebMgr
 
     String BaseParh = null;
 
-    if (untitled.equals("link")) BaseParh = siteLink;
+    if (rootname.equals("link")) BaseParh = siteLink;
     else
-    if (untitled.equals("blog")) BaseParh = siteBlog;
+    if (rootname.equals("blog")) BaseParh = siteBlog;
     else
-    if (untitled.equals("sns")) BaseParh = siteSns;
+    if (rootname.equals("sns")) BaseParh = siteSns;
 
 
     if (BaseParh != null)
@@ -5105,7 +5105,7 @@ public class FWebMgr
 
       String txtit = newlink + "\r\n" + title + "\r\n" + charset + "\r\n" + axfrm + "\r\n" + blank;
 
-      if (untitled.equals("blog"))
+      if (rootname.equals("blog"))
       {
         txtit = txtit + "\r\n" + blogpost + "\r\n" + blogapiurl + "\r\n" + blogapiid + "\r\n" + bloguserid + "\r\n" + blogpw;
       }
@@ -5115,12 +5115,12 @@ public class FWebMgr
         if (filename_old.length() > 0)
         {
           out.print("/.edit_current_selected./");
-          FWebLog.write(request, adminId, siteName, "Edit Link , " + untitled, NewNAME);
+          FWebLog.write(request, adminId, siteName, "Edit Link , " + rootname, NewNAME);
         }
         else
         {
           out.print(FWebFile.getFileName(NewNAME));
-          FWebLog.write(request, adminId, siteName, "Add Link , " + untitled, NewNAME);
+          FWebLog.write(request, adminId, siteName, "Add Link , " + rootname, NewNAME);
 
         }
 
@@ -5140,8 +5140,8 @@ public class FWebMgr
   public void siteLinkGetTitle(HttpServletRequest request, HttpServletResponse response, HttpSession sess, String siteName, String stringfrom, String stringto, String query_string_parameter_html_flag, JspWriter out)
     throws IOException
   {
-    String untitled = request.getParameter("rootname");
-    if (untitled == null) untitled = "";
+    String rootname = request.getParameter("rootname");
+    if (rootname == null) rootname = "";
     String newlink = request.getParameter("linkurl");
     if (newlink == null) newlink = "";
     else newlink = new String(newlink.getBytes(stringfrom), stringto);
