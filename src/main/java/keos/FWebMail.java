@@ -499,9 +499,7 @@ public class FWebMail {
         fullmailpath = FmailRootPath + "\\" + mailpath;
 
         int varcount = 0;
-        String ppp = fullmailpath;
-        ppp = ppp.replace("\\", "/");
-        File f = new File(ppp);
+        File f = new File(fullmailpath.replace("\\", "/"));
         if (f.exists() == true && f.isDirectory() == true) {
             FWebLog.write(request, logfolder, FuserID, "emptyEmail", fullmailpath);
             String list[] = f.list();
@@ -755,15 +753,15 @@ public class FWebMail {
         }
 
         if (rulechk == true) {
-            String ppp = FmailRootPath + "\\" + mailpath;
-            ppp = ppp.replace("\\", "/");
-            File f = new File(ppp);
+            String mailfolder = FmailRootPath + "\\" + mailpath;
+            mailfolder = mailfolder.replace("\\", "/");
+            File f = new File(mailfolder);
             if (f.exists() && f.isDirectory()) {
                 String list[] = f.list();
                 String fulleml = "";
                 String rulefolder = "";
                 String folderfullpath = "";
-                String temppp = "";
+                String relfolder = "";
                 int definfolderlist;
                 for (int z = 0; z < list.length; z++) {
                     if (FWebFile.getFileExt(list[z]).equals("eml") == true) {
@@ -774,18 +772,18 @@ public class FWebMail {
                             totaltargetcount++;
                             folderfullpath = rulefolder;
 
-                            temppp = folderfullpath.substring(FmailRootPath.length() + 1);
+                            relfolder = folderfullpath.substring(FmailRootPath.length() + 1);
                             //일치시키가
                             definfolderlist = 0;
                             for (int x = 0; x < folderlist.size(); x++) {
-                                if (temppp.equals((String) folderlist.get(x))) {
+                                if (relfolder.equals((String) folderlist.get(x))) {
                                     definfolderlist = 1;
                                     break;
                                 }
                             }
                             //새로운 폴더 추가시키키
                             if (definfolderlist == 0) {
-                                folderlist.add(temppp);
+                                folderlist.add(relfolder);
                             }
                         }
                     }
