@@ -158,26 +158,26 @@ public class FWebMailRule {
 		String bo = null ;
 		int idx = getIndexCheckRuleEMLFile(emailFileNamePath) ;
 		if ( idx >= 0 ) {
-			String fff = getIndexFolder(idx) ;
-			if (fff == null || fff.length() == 0 ) {
+			String folder = getIndexFolder(idx) ;
+			if (folder == null || folder.length() == 0 ) {
 				// Without a rule folder, the target is the delivery folder plus the rule name.
 				// With scan path "D:\m", delivery folder "inbox" and rule "ads", the path becomes
 				// "D:\m\inbox\ads" before checkFilePath.
-				fff = deliveryFolder+"\\"+getIndexName(idx) ;
+				folder = deliveryFolder+"\\"+getIndexName(idx) ;
 			}
-			if ( fff != null && fff.length() > 0 ) {
-				fff = mailRuleScanPath+"\\"+fff ;
-				fff = FWebFile.checkFilePath(fff) ;
+			if ( folder != null && folder.length() > 0 ) {
+				folder = mailRuleScanPath+"\\"+folder ;
+				folder = FWebFile.checkFilePath(folder) ;
 				boolean b = true ;
-				if ( !FWebFile.existsFile(fff) ) {
-					b = FWebFile.mkDirsPath(fff) ;
+				if ( !FWebFile.existsFile(folder) ) {
+					b = FWebFile.mkDirsPath(folder) ;
 				}
 				if ( b ) {
-					if ( FWebFile.moveFile(emailFileNamePath, fff, true) ) {
+					if ( FWebFile.moveFile(emailFileNamePath, folder, true) ) {
 						// The side folder moves only after the mail itself has moved, and its
 						// result is not checked.
-						FWebFile.moveFile(emailFileNamePath+".files", fff, true) ;
-						bo = fff ;
+						FWebFile.moveFile(emailFileNamePath+".files", folder, true) ;
+						bo = folder ;
 					}
 				}
 			}
