@@ -48,10 +48,10 @@ public FWebSmtpHostInfo getSmtpHostInfo(String webRootDir)
 {
 	loaded = false;
 
-	String PATH = webRootDir + "\\.fsweb.mail.smtp.info";
-        File oo = new File(PATH.replace("\\", "/"));
+	String infoPath = webRootDir + "\\.fsweb.mail.smtp.info";
+        File file = new File(infoPath.replace("\\", "/"));
         // With no info file this returns null and leaves loaded false.
-        if (oo.exists() == false) return null;
+        if (file.exists() == false) return null;
 
         FWebSmtpHostInfo ret = this; 
 	ret.initSmtpHostInfo();
@@ -59,7 +59,7 @@ public FWebSmtpHostInfo getSmtpHostInfo(String webRootDir)
 	ret.delivername = FWebFile.getFileName(webRootDir);
 
 	try {
-            fr = new FileReader(PATH.replace("\\", "/"));
+            fr = new FileReader(infoPath.replace("\\", "/"));
             BufferedReader in = new BufferedReader(fr);
 	    String str = "";
 	    int i = 0;
@@ -97,8 +97,8 @@ public FWebSmtpHostInfo getSmtpHostInfo(String webRootDir)
 public ArrayList<FWebSmtpHostInfo> getAllSmtpInfoList(String dir) 
 {
 	ArrayList<FWebSmtpHostInfo> list = new ArrayList<FWebSmtpHostInfo>();
-        File oo = new File(dir.replace("\\", "/"));
-	String[] childFiles = oo.list();
+        File dirFile = new File(dir.replace("\\", "/"));
+	String[] childFiles = dirFile.list();
 
 	if (childFiles != null) {
 	for (int i=0; i<childFiles.length; i++)
