@@ -1248,8 +1248,8 @@ public class FWebImg {
 		return isEncrypted;
 	}
 
-	// 이미지를 weigth,height기준으로 이미지변경 & Save 처리를 하는 기능
-	public void ImageResize(File input, File output, int weight, int height,
+	// 이미지를 width,height기준으로 이미지변경 & Save 처리를 하는 기능
+	public void ImageResize(File input, File output, int width, int height,
 			boolean Load) throws IOException {
 		if (Load == false) {
 			if (editImageFileName.equals(input.getAbsolutePath()) == false) {
@@ -1282,18 +1282,18 @@ public class FWebImg {
 		int finalWidth = 0;
 		int finalHeight = 0;
 
-		int oWeight = editImage.getWidth(null);
+		int oWidth = editImage.getWidth(null);
 		int oHeight = editImage.getHeight(null);
 
 		// -1(RATIO)은 아래에서 비율에 맞춰 계산한다.
-		if (weight == 0)
-			finalWidth = oWeight;
-		else if (weight > 0)
-			finalWidth = weight;
-		else if (weight != -1) {
-			weight *= -1;
-			finalWidth = weight;
-			wr = (double) finalWidth / (double) oWeight;
+		if (width == 0)
+			finalWidth = oWidth;
+		else if (width > 0)
+			finalWidth = width;
+		else if (width != -1) {
+			width *= -1;
+			finalWidth = width;
+			wr = (double) finalWidth / (double) oWidth;
 		}
 
 		if (height == 0)
@@ -1310,16 +1310,16 @@ public class FWebImg {
 			if (wr < hr)
 				finalHeight = (int) (oHeight * wr);
 			else
-				finalWidth = (int) (oWeight * hr);
-		} else if (weight == -1 && height == -1) {
-			finalWidth = oWeight;
+				finalWidth = (int) (oWidth * hr);
+		} else if (width == -1 && height == -1) {
+			finalWidth = oWidth;
 			finalHeight = oHeight;
 		} else {
-			if (weight == -1) {
+			if (width == -1) {
 				double hs = (double) finalHeight / (double) oHeight;
-				finalWidth = (int) (oWeight * hs);
+				finalWidth = (int) (oWidth * hs);
 			} else if (height == -1) {
-				double ws = (double) finalWidth / (double) oWeight;
+				double ws = (double) finalWidth / (double) oWidth;
 				finalHeight = (int) (oHeight * ws);
 			}
 		}
@@ -1355,13 +1355,13 @@ public class FWebImg {
 		}
 	}
 
-	// 이미지를 weigth,height기준으로 이미지변경 & Save 처리를 하는 기능
-	public void ImageResize(File input, File output, int weight, int height)
+	// 이미지를 width,height기준으로 이미지변경 & Save 처리를 하는 기능
+	public void ImageResize(File input, File output, int width, int height)
 			throws IOException {
-		this.ImageResize(input, output, weight, height, false);
+		this.ImageResize(input, output, width, height, false);
 	}
 
-	// 이미지를 weigth,height기준으로 이미지변경 & Save 처리를 하는 기능 지정사이즈 내에서 더 크게 resize된다.
+	// 이미지를 width,height기준으로 이미지변경 & Save 처리를 하는 기능 지정사이즈 내에서 더 크게 resize된다.
 	public void ImageResizeA(File input_, File output_, int wWidth, int wHeight,
 			boolean Load) throws IOException {
 		if (wWidth > 0 && wWidth != -1)
@@ -1371,14 +1371,14 @@ public class FWebImg {
 		this.ImageResize(input_, output_, wWidth, wHeight, Load);
 	}
 
-	// 이미지를 weigth,height기준으로 이미지변경 & Save 처리를 하는 기능 지정사이즈 내에서 더 크게 resize된다.
+	// 이미지를 width,height기준으로 이미지변경 & Save 처리를 하는 기능 지정사이즈 내에서 더 크게 resize된다.
 	public void ImageResizeA(File input_, File output_, int wWidth, int wHeight)
 			throws IOException {
 		this.ImageResizeA(input_, output_, wWidth, wHeight, false);
 	}
 
-	// 이미지를 weigth,height기준으로 이미지변경 & Save 처리를 하는 기능
-	public void ImageResize(String input, String output, int weight,
+	// 이미지를 width,height기준으로 이미지변경 & Save 처리를 하는 기능
+	public void ImageResize(String input, String output, int width,
 			int height, boolean isNewLoad) {
 		try {
 			File input_ = new File(input.replace("\\", "/"));
@@ -1387,19 +1387,19 @@ public class FWebImg {
 				if (output_.exists() == true)
 					output_.delete();
 
-				this.ImageResize(input_, output_, weight, height, isNewLoad);
+				this.ImageResize(input_, output_, width, height, isNewLoad);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
-	// 이미지를 weigth,height기준으로 이미지변경 & Save 처리를 하는 기능
-	public void ImageResize(String input, String output, int weight, int height) {
-		this.ImageResize(input, output, weight, height, false);
+	// 이미지를 width,height기준으로 이미지변경 & Save 처리를 하는 기능
+	public void ImageResize(String input, String output, int width, int height) {
+		this.ImageResize(input, output, width, height, false);
 	}
 
-	// 이미지를 weigth,height기준으로 이미지변경 & Save 처리를 하는 기능 지정사이즈 내에서 더 크게 resize된다.
+	// 이미지를 width,height기준으로 이미지변경 & Save 처리를 하는 기능 지정사이즈 내에서 더 크게 resize된다.
 	public void ImageResizeA(String input_, String output_, int wWidth,
 			int wHeight, boolean Load) {
 		if (wWidth > 0 && wWidth != -1)
@@ -1409,7 +1409,7 @@ public class FWebImg {
 		this.ImageResize(input_, output_, wWidth, wHeight, Load);
 	}
 
-	// 이미지를 weigth,height기준으로 이미지변경 & Save 처리를 하는 기능 지정사이즈 내에서 더 크게 resize된다.
+	// 이미지를 width,height기준으로 이미지변경 & Save 처리를 하는 기능 지정사이즈 내에서 더 크게 resize된다.
 	public void ImageResizeA(String input_, String output_, int wWidth,
 			int wHeight) {
 		this.ImageResizeA(input_, output_, wWidth, wHeight, false);
