@@ -6480,16 +6480,16 @@ public class FWebFile {
 	//JSP view parameter receiving. Check case to use UploadBean.
 	public static void search(HttpServletRequest req, HttpServletResponse res, String ResReqSetChar, String inFileTransName, String inFileTransName2, String useBase64Utf8, boolean isFixed, String path, JspWriter out) throws IOException {
 
-		String cmd = "", fname = "";
+		String enc = "", fname = "";
 		int idx, idx2;
 
-		cmd = req.getParameter("enc");
-		if (cmd == null) cmd = "";
+		enc = req.getParameter("enc");
+		if (enc == null) enc = "";
 
 		fname = req.getParameter("filename");
 		if (fname == null) fname = "";
 
-		if (cmd.equals("b64utf8")) {
+		if (enc.equals("b64utf8")) {
 			fname = FWebDoc.FDecode64Utf8(fname);
 		} else {
 			fname = new String(fname.getBytes(ResReqSetChar),inFileTransName);
