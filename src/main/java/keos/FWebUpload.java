@@ -763,53 +763,53 @@ public class FWebUpload
 
 
 		// Get the content disposition, should be "form-data"
-		int diskPos = lLine.indexOf(cDispositionS);
-		int dataPos = lLine.indexOf(cDispositionE);
+		int start = lLine.indexOf(cDispositionS);
+		int end = lLine.indexOf(cDispositionE);
 		int namePos, nameLen;
-		if (diskPos == -1 || dataPos == -1) {
+		if (start == -1 || end == -1) {
 			throw new IOException("Content disposition corrupt: " + oLine);
 		}
-		String disposition = lLine.substring(diskPos + cDispositionS.length(), dataPos).trim();
+		String disposition = lLine.substring(start + cDispositionS.length(), end).trim();
 		if (!disposition.equals("form-data")) {
 			throw new IOException("Invalid content disposition: " + disposition);
 		}
 
 		// Get the field name
-		diskPos = dataPos;
+		start = end;
 		
-		namePos = lLine.indexOf(cNameS, diskPos);
-		dataPos = lLine.indexOf(cNameE, namePos + cNameS.length() + 1);
+		namePos = lLine.indexOf(cNameS, start);
+		end = lLine.indexOf(cNameE, namePos + cNameS.length() + 1);
 		nameLen = 6;
-		if (namePos == -1 || dataPos == -1) {
+		if (namePos == -1 || end == -1) {
 			// Some browsers leave off the quote after the name.
-			namePos = lLine.indexOf("name=", dataPos);
-			dataPos = lLine.indexOf(";",    namePos + 5 + 1);
+			namePos = lLine.indexOf("name=", end);
+			end = lLine.indexOf(";",    namePos + 5 + 1);
 			nameLen = 5;
 
 			if (namePos == -1) {
 				throw new IOException("Content disposition corrupt: " + oLine);
-			} else if (dataPos == -1) {
+			} else if (end == -1) {
 				// The name is the last parameter of the line,
 				// so it runs to the end of the line.
-				dataPos = lLine.length();
+				end = lLine.length();
 			}
 		}
-		String partName = oLine.substring(namePos + nameLen, dataPos);
+		String partName = oLine.substring(namePos + nameLen, end);
 
 		// Get the filename, if given
 		String fileName = null;
 		String origFileName = null;
 		
-		diskPos = dataPos;
+		start = end;
 		
-		namePos = lLine.indexOf(cFileNameS, diskPos + 2);  // plus 2 skips "; "
-		dataPos = lLine.indexOf(cFileNameE, namePos+cFileNameS.length());
+		namePos = lLine.indexOf(cFileNameS, start + 2);  // plus 2 skips "; "
+		end = lLine.indexOf(cFileNameE, namePos+cFileNameS.length());
 		nameLen = cFileNameS.length();
-		if (namePos != -1 && dataPos != -1) {
+		if (namePos != -1 && end != -1) {
 
 			// The filename was given; retrieve it, staying away from
 			// any path given by some browsers.
-			fileName = oLine.substring(namePos + nameLen, dataPos);
+			fileName = oLine.substring(namePos + nameLen, end);
 			
 			origFileName = new String(fileName);
 			
