@@ -65,13 +65,13 @@ public void printOut_share_frame(JspWriter out, String webRootDir, String group,
 	        	if (sgroup.equals(tgGroup) == false) continue;
 	        }
 
-      		String sshname = FWebFile.getSharedName(PathDir, fname);
-       		// sshname is already HTML-escaped here and is printed as is below, in both the table
+      		String sharedName = FWebFile.getSharedName(PathDir, fname);
+       		// sharedName is already HTML-escaped here and is printed as is below, in both the table
        		// and the tab-separated form.
-       		if (sshname == null || sshname.length() == 0) sshname = FWebCommon.FStringTextToHTML(fname); else sshname = FWebCommon.FStringTextToHTML(sshname);
+       		if (sharedName == null || sharedName.length() == 0) sharedName = FWebCommon.FStringTextToHTML(fname); else sharedName = FWebCommon.FStringTextToHTML(sharedName);
 
-      		String sshdiv = FWebFile.getSharedDiv(PathDir, fname);
-      		if (sshdiv == null) sshdiv = ""; else sshdiv = FWebCommon.FStringTextToHTML(sshdiv);
+      		String sharedDiv = FWebFile.getSharedDiv(PathDir, fname);
+      		if (sharedDiv == null) sharedDiv = ""; else sharedDiv = FWebCommon.FStringTextToHTML(sharedDiv);
 
 		// 권한정보 틀어내기
 		String pe = "";
@@ -90,14 +90,14 @@ public void printOut_share_frame(JspWriter out, String webRootDir, String group,
 
 		// Excel mode writes one tab-separated line: file name, shared name, description,
 		// permission code.
-		if (isExcel) out.print(fname + "\t" + sshname + "\t" + sshdiv + "\t" + pe + "\n");
+		if (isExcel) out.print(fname + "\t" + sharedName + "\t" + sharedDiv + "\t" + pe + "\n");
 		else {
 		// Rows are written hidden, and the permission code is carried on the row in the pe
 		// attribute.
 		out.print("<tr onmouseover='onMouseOverTRLine(this)' onmouseout='onMouseOutTRLine(this)' style='display:none' pe='" + pe + "'>");
 		out.print("<td width=70 height=18>"+FWebCommon.FStringTextToHTML(fname)+"</td>");
-		out.print("<td width=80>"+sshname+"</td>");
-		out.print("<td>"+sshdiv+"</td>");
+		out.print("<td width=80>"+sharedName+"</td>");
+		out.print("<td>"+sharedDiv+"</td>");
 		out.print("<td width=50 align=center style='cursor:pointer' onmouseover='onMouseOverTDCheck(this)' onmouseout='onMouseOutTDCheck(this)' "+
 			  "onclick='onClickRDCheck(this)' ondblclick='onClickRDCheck(this)'>" + r + "</td>");
 		out.print("<td width=50 align=center style='cursor:pointer' onmouseover='onMouseOverTDCheck(this)' onmouseout='onMouseOutTDCheck(this)' "+
@@ -148,11 +148,11 @@ public void printOut_share_frame_sym(JspWriter out, String webRootDir, String gr
 	        	if (sgroup.equals(tgGroup) == false) continue;
 	        }
 
-      		String sshname = FWebFile.getSharedName(PathDir, fname);
-       		if (sshname == null || sshname.length() == 0) sshname = FWebCommon.FStringTextToHTML(fname); else sshname = FWebCommon.FStringTextToHTML(sshname);
+      		String sharedName = FWebFile.getSharedName(PathDir, fname);
+       		if (sharedName == null || sharedName.length() == 0) sharedName = FWebCommon.FStringTextToHTML(fname); else sharedName = FWebCommon.FStringTextToHTML(sharedName);
 
-      		String sshdiv = FWebFile.getSharedDiv(PathDir, fname);
-      		if (sshdiv == null) sshdiv = ""; else sshdiv = FWebCommon.FStringTextToHTML(sshdiv);
+      		String sharedDiv = FWebFile.getSharedDiv(PathDir, fname);
+      		if (sharedDiv == null) sharedDiv = ""; else sharedDiv = FWebCommon.FStringTextToHTML(sharedDiv);
 
 		// 심볼릭 링크가 있는지 검사하여 있으면 O, 없으면 X
 		String pe = "X";
@@ -162,12 +162,12 @@ public void printOut_share_frame_sym(JspWriter out, String webRootDir, String gr
 		// single check column.
 		if (linkFile != null) pe = "O";
 
-		if (isExcel) out.print(fname + "\t" + sshname + "\t" + sshdiv + "\t" + pe + "\n");
+		if (isExcel) out.print(fname + "\t" + sharedName + "\t" + sharedDiv + "\t" + pe + "\n");
 		else {
 		out.print("<tr onmouseover='onMouseOverTRLine(this)' onmouseout='onMouseOutTRLine(this)' style='display:none' pe='" + pe + "'>");
 		out.print("<td width=70 height=18>"+FWebCommon.FStringTextToHTML(fname)+"</td>");
-		out.print("<td width=100>"+sshname+"</td>");
-		out.print("<td>"+sshdiv+"</td>");
+		out.print("<td width=100>"+sharedName+"</td>");
+		out.print("<td>"+sharedDiv+"</td>");
 		out.print("<td width=50 align=center style='cursor:pointer' onmouseover='onMouseOverTDCheck(this)' onmouseout='onMouseOutTDCheck(this)' "+
 			  "onclick='onClickRDCheck(this)' ondblclick='onClickRDCheck(this)'>" + pe + "</td>");
 		out.print("</tr>");
