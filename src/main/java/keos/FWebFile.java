@@ -1333,7 +1333,7 @@ public class FWebFile {
 	 */
 	public static String readTextFile(String FfileName){
 		if(!existsFile(FfileName))	return null;
-		StringBuffer FfirstFlag=null;
+		StringBuffer Fcontent=null;
 		FileReader Ffd=null;
 		try{
 			Ffd=new FileReader(FfileName.replace("\\", "/"));
@@ -1342,11 +1342,11 @@ public class FWebFile {
 			boolean FisPrint=false;
 			while((line=FfdBr.readLine())!=null){
 				if(!FisPrint){
-					FfirstFlag=new StringBuffer();
-					FfirstFlag.append(line);
+					Fcontent=new StringBuffer();
+					Fcontent.append(line);
 					FisPrint=true;
 				}else{
-					FfirstFlag.append("\r\n"+line);
+					Fcontent.append("\r\n"+line);
 				}
 			}
 			FfdBr.close();
@@ -1359,8 +1359,8 @@ public class FWebFile {
 			}catch(Exception e){
 			}
 		}
-		if(FfirstFlag==null)	return null;
-		return FfirstFlag.toString();
+		if(Fcontent==null)	return null;
+		return Fcontent.toString();
 	}
 
 
