@@ -2763,7 +2763,7 @@ public class FWebMgr
 
       int port = 25;
 
-      boolean requireavth = false;
+      boolean requireAuth = false;
       String helo = "mail-host.example";
 
       String from = "support@mail-host.example";
@@ -2781,9 +2781,9 @@ public class FWebMgr
                                       host,
                                       port,
                                       helo,
-                                      requireavth ? username : null,
+                                      requireAuth ? username : null,
                                       password,
-                                      requireavth,
+                                      requireAuth,
                                       title,
                                       from,
                                       toEMAIL,
@@ -5072,22 +5072,22 @@ public class FWebMgr
     String bloguserid = FWebDoc.getReq(request, "bloguserid", stringfrom, stringto);
     String blogpw = FWebDoc.getReq(request, "bloguserpw", stringfrom, stringto);
 
-    String BaseParh = null;
+    String basePath = null;
 
-    if (rootname.equals("link")) BaseParh = siteLink;
+    if (rootname.equals("link")) basePath = siteLink;
     else
-    if (rootname.equals("blog")) BaseParh = siteBlog;
+    if (rootname.equals("blog")) basePath = siteBlog;
     else
-    if (rootname.equals("sns")) BaseParh = siteSns;
+    if (rootname.equals("sns")) basePath = siteSns;
 
 
-    if (BaseParh != null)
+    if (basePath != null)
     {
       String NewNAME = null;
 
       if (filename_old.length() > 0)
       {
-        NewNAME = FWebFile.checkFilePath(BaseParh + "\\" + filepath_old);
+        NewNAME = FWebFile.checkFilePath(basePath + "\\" + filepath_old);
       }
       else
       {
@@ -5095,7 +5095,7 @@ public class FWebMgr
         title_filename = title_filename.replace("/", "");
         title_filename = title_filename.replace("\\", "");
 
-        NewNAME = FWebFile.checkFilePath(BaseParh + "\\" + filepath_old + "\\" + title_filename);
+        NewNAME = FWebFile.checkFilePath(basePath + "\\" + filepath_old + "\\" + title_filename);
 
         if (FWebFile.existsFile(NewNAME))
         {
