@@ -3274,14 +3274,14 @@ public class FWebDoc
 	{
 		try
 		{
-			String rssUrNm			= request.getParameter("rssurl");
-			if(rssUrNm==null)
+			String rssUrl			= request.getParameter("rssurl");
+			if(rssUrl==null)
 			{
-				rssUrNm			= "";
+				rssUrl			= "";
 			}
 			else
 			{
-				rssUrNm			= new String(rssUrNm.getBytes(fromCharset), toCharset);
+				rssUrl			= new String(rssUrl.getBytes(fromCharset), toCharset);
 			}
 			String rssFilePath		= request.getParameter("rssfilepath");
 			if(rssFilePath==null)
@@ -3315,25 +3315,25 @@ public class FWebDoc
 
 			FWebRss Rss02			= new FWebRss();
 			Rss02.setListMode(rssListMode);
-			if( (mode.equals("edit")) && (rssUrNm.length()>0) )
+			if( (mode.equals("edit")) && (rssUrl.length()>0) )
 			{
-				String pgUrMy  		= "";
-				if(rssUrNm.charAt(0)=='!')
+				String feedUrl  		= "";
+				if(rssUrl.charAt(0)=='!')
 				{
-					rssUrNm		= rssUrNm.substring(1);
+					rssUrl		= rssUrl.substring(1);
 				}
 				else
 				{
-					pgUrMy  		= Rss02.findRssPageUrl(rssUrNm);
-					if(pgUrMy!=null)
+					feedUrl  		= Rss02.findRssPageUrl(rssUrl);
+					if(feedUrl!=null)
 					{
-						rssUrNm = pgUrMy;
+						rssUrl = feedUrl;
 					}
 				}
 				
-				if( Rss02.setRssPageUrlToFile(photoDir, rssFilePath, rssUrNm) )
+				if( Rss02.setRssPageUrlToFile(photoDir, rssFilePath, rssUrl) )
 				{
-					rssUrNm 			= "chkrsspage";
+					rssUrl 			= "chkrsspage";
 				}
 			}
 			String pageUrl			= null;
@@ -3344,26 +3344,26 @@ public class FWebDoc
 					
 			boolean chkMyRssPage		= false;
 			
-			if(rssUrNm.equals("chkrsspage"))
+			if(rssUrl.equals("chkrsspage"))
 			{
-				rssUrNm			= Rss02.getRssPageUrlFromFile(photoDir, rssFilePath);
-				if(rssUrNm!=null)
+				rssUrl			= Rss02.getRssPageUrlFromFile(photoDir, rssFilePath);
+				if(rssUrl!=null)
 				{
 					chkMyRssPage	= true;
-					rssUrNm		= "!" + rssUrNm;
+					rssUrl		= "!" + rssUrl;
 				}
 				else
 				{
-					rssUrNm		= "";
+					rssUrl		= "";
 				}
 			}
-			else if(rssUrNm.equals("rsslistcount"))
+			else if(rssUrl.equals("rsslistcount"))
 			{
 				int[] cntX1 			= Rss02.getCountOfStored(photoDir, rssFilePath);
 				out.print("|"+cntX1[0]+"|"+cntX1[1]+"|"+cntX1[2]+"|"+cntX1[3]+"|");
 				return;
 			}
-			pageUrl				= Rss02.findRssPageUrl(rssUrNm);
+			pageUrl				= Rss02.findRssPageUrl(rssUrl);
 			pageCharset 	 		= Rss02.getRssPageCharset();
 			pageTitle				= Rss02.getRssPageTitle();
 			pageLink 			= Rss02.getRssPageLink();
@@ -3399,9 +3399,9 @@ public class FWebDoc
 				pageTitle		= "";
 			}
 			
-			if(rssUrNm.startsWith("!"))
+			if(rssUrl.startsWith("!"))
 			{
-				rssUrNm			= rssUrNm.substring(1);
+				rssUrl			= rssUrl.substring(1);
 			}
 
 			String pageTitle2			= FWebCommon.FStringUCDecToUCHex( pageTitle ).replace("|", "_");
@@ -3414,7 +3414,7 @@ public class FWebDoc
 			
 			for(;;)
 			{
-				if ( (!chkMyRssPage) || (rssUrNm.length()==0) || (!isRssPage) )
+				if ( (!chkMyRssPage) || (rssUrl.length()==0) || (!isRssPage) )
 				{
 					break;
 				}
@@ -3423,11 +3423,11 @@ public class FWebDoc
 				{
 					if ( isAtomPage == false )
 					{
-						itemCnt1 = Rss02.readPageData( rssUrNm, pageCharset, "</item>", 50 );
+						itemCnt1 = Rss02.readPageData( rssUrl, pageCharset, "</item>", 50 );
 					}
 					else
 					{
-						itemCnt1 = Rss02.readPageData( rssUrNm, pageCharset, "</entry>", 50 );
+						itemCnt1 = Rss02.readPageData( rssUrl, pageCharset, "</entry>", 50 );
 					}
 					
 					if(itemCnt1 > 0)
@@ -3443,7 +3443,7 @@ public class FWebDoc
 				}
 				if ( (itemCnt3 > 0) || (rssRefresh.equals("true")) )
 				{
-					itemCnt1 			= Rss02.readPageData( rssUrNm, pageCharset, null, 0 );
+					itemCnt1 			= Rss02.readPageData( rssUrl, pageCharset, null, 0 );
 					
 					if(itemCnt1 > 0)
 					{
@@ -3487,7 +3487,7 @@ public class FWebDoc
 				break;
 			}
 			
-			out.print("|"+isRssPage+"|"+rssFilePath+"|"+pageUrl+"|"+pageCharset+"|"+pageTitle2+"|"+pageLink+"|"+rssUrNm+"|"+itemCnt1+"|"+itemCnt2+"|"+itemCnt3+"|"+storedTCnt+"|"+storedRCnt+"|"+rssRefresh+"|"+mode+"|");
+			out.print("|"+isRssPage+"|"+rssFilePath+"|"+pageUrl+"|"+pageCharset+"|"+pageTitle2+"|"+pageLink+"|"+rssUrl+"|"+itemCnt1+"|"+itemCnt2+"|"+itemCnt3+"|"+storedTCnt+"|"+storedRCnt+"|"+rssRefresh+"|"+mode+"|");
 		}
 		catch(Exception e)
 		{
