@@ -453,8 +453,7 @@ public class FWebDoc
 	
 	public static void printDocUTF8(String docPath, JspWriter out )
 	{
-		String fullPathExt		= "utf-8";
-		StringBuffer dataSb		= FWebFile.readFile(docPath, fullPathExt, "\n");
+		StringBuffer dataSb		= FWebFile.readFile(docPath, "utf-8", "\n");
 		try
 		{
 			out.print(dataSb.toString());
@@ -1665,8 +1664,7 @@ public class FWebDoc
 	
 	public static String[] splitJoin( String line, int maxLength)
 	{
-		int chkSum				= 7;
-		String splitter			= Character.toString((char)chkSum);
+		String splitter			= Character.toString((char)7);
 
 		return splitJoin( line, maxLength, splitter).split(splitter);
 	}
