@@ -69,7 +69,6 @@ public class FWebMailRule {
 			String cc = FWebBase64.decodeString(toker[3], "utf-8").toLowerCase() ;
 			String rey = FWebBase64.decodeString(toker[4], "utf-8").toLowerCase() ;
 			String usx = "" ;
-			String idx_reybos = "Reply-To:" ;
 			for (int i=0; i<Length; i++) {
 				// Rules with no word list or an empty tag are skipped. Tags are compared
 				// case-sensitively.
@@ -100,7 +99,7 @@ public class FWebMailRule {
 							if ( cc.indexOf(Words[i][j]) >= 0 ) { return i ; }
 						}
 					} else
-					if ( Tags[i].equals(idx_reybos+"") ) {
+					if ( Tags[i].equals("Reply-To:") ) {
 						for (int j=0; j<Words[i].length; j++) {
 							if ( rey.indexOf(Words[i][j]) >= 0 ) { return i ; }
 						}
