@@ -1570,8 +1570,7 @@ public class FWebDoc
 	     {
 	            list.add(m.group());
 	     }
-	     String[] lines = (String[]) list.toArray(new String[list.size()]);
-	     return lines;
+	     return list.toArray(new String[list.size()]);
 	}
 	
 	public static boolean checkHan(char chr)

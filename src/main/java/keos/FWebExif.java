@@ -35,8 +35,8 @@ public class FWebExif {
                         String direct, String fullDirect, String innerDirect,
                         String encodeName, String encodeNameOS, String encodeNameASCII)
                                 throws ServletException, IOException {
-        String enc = (request.getParameter("enc")==null) ? "" : (String) request.getParameter("enc");
-        String fileName = (request.getParameter("filename")==null) ? "" : (String) request.getParameter("filename");
+        String enc = (request.getParameter("enc")==null) ? "" : request.getParameter("enc");
+        String fileName = (request.getParameter("filename")==null) ? "" : request.getParameter("filename");
         // A missing enc or filename parameter becomes "". "b64utf8" and "b64ansi" choose a
         // decoder; any other value re-reads the name's bytes from encodeName as encodeNameOS.
         if (enc.equals("b64utf8")) {

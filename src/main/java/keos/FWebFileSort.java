@@ -81,7 +81,7 @@ public class FWebFileSort implements java.util.Comparator<java.io.File> {
 		if ((al1-al2) != 0) return al1-al2;
 
 		while (pos1 < end1 && pos2 < end2) {
-			bias = (int)(name1.charAt(pos1++)-name2.charAt(pos2++));
+			bias = name1.charAt(pos1++)-name2.charAt(pos2++);
 			if (bias != 0) {
 				return bias;
 			}

@@ -207,7 +207,7 @@ public class FWebIAMuserdb
 		int results=0;
 		for(int ii=0;ii<userList.size();ii++)
 		{
-			FWebIAMuser iamuser = (FWebIAMuser)userList.get(ii);
+			FWebIAMuser iamuser = userList.get(ii);
 			if(FWebFile.mkDirsPath(FWebFile.getRootPath(this.rootname, this.FuserDataBasePath,iamuser.id).replace("\\","/")))
 			{
 				results++;
@@ -224,7 +224,7 @@ public class FWebIAMuserdb
 
 		for(int ii=0;ii<userList.size();ii++)
 		{
-			FWebIAMuser iamuser = (FWebIAMuser)userList.get(ii);
+			FWebIAMuser iamuser = userList.get(ii);
 			String fswebuserpw = this.FuserDataBasePath + "\\" + iamuser.id + "\\" + ".fsweb.pw";
 
 			File fswebuserpwFile = new File(fswebuserpw.replace("\\", "/"));
@@ -247,7 +247,7 @@ public class FWebIAMuserdb
 		FWebFile.mkDirsPath(FWebCommon.FgetFileNameToString(pathlocation));
 		for(int ii=0;ii<userList.size();ii++)
 		{
-			FWebIAMuser iamuser = (FWebIAMuser)userList.get(ii);
+			FWebIAMuser iamuser = userList.get(ii);
 			FWebFile.mkDirsPath(FWebCommon.FgetFileNameToString(pathlocation+"/"+iamuser.name.replace("/","_").replace("\\","_")));
 		}
 	}
@@ -258,7 +258,7 @@ public class FWebIAMuserdb
 
 		for(int ii=0;ii<userList.size();ii++)
 		{
-			FWebIAMuser iamuser = (FWebIAMuser)userList.get(ii);
+			FWebIAMuser iamuser = userList.get(ii);
 
 			String sPath = FWebFile.makeSymbolicLinkedFile(FWebFile.getRootPath(this.rootname, this.FuserDataBasePath,iamuser.id).replace("\\","/"),FWebCommon.FgetFileNameToString((this.sharedPath+"/"+FWebCommon.deptTodir(this.dept_path)).replace("//","/")),FWebCommon.FgetFileNameToString(userNameDirPath.replace("/","_").replace("\\","_")),10);
 			if( sPath!=null ) results++;
@@ -273,7 +273,7 @@ public class FWebIAMuserdb
 
 		for(int ii=0;ii<userList.size();ii++)
 		{
-			FWebIAMuser iamuser = (FWebIAMuser)userList.get(ii);
+			FWebIAMuser iamuser = userList.get(ii);
 
 			String hired_dt = iamuser.hired_dt;
 			if( iamuser.hired_dt.length()==8 )

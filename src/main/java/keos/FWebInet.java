@@ -133,12 +133,12 @@ public class FWebInet {
 			if ( nienum == null ) return "" ;
 			
 			while ( nienum.hasMoreElements() ) {
-				NetworkInterface ni = (NetworkInterface) nienum.nextElement();
+				NetworkInterface ni = nienum.nextElement();
 				
 				if ( ni.isLoopback() || !ni.isUp() || ni.isVirtual()) continue ;
 				Enumeration<InetAddress> addresses = ni.getInetAddresses();
 				while (addresses.hasMoreElements()) {
-					InetAddress inetAddress = (InetAddress) addresses.nextElement();
+					InetAddress inetAddress = addresses.nextElement();
 					if (inetAddress != null && !inetAddress.isLoopbackAddress()) {
 						// Link-local addresses are kept only on point-to-point interfaces.
 						if(ni.isPointToPoint() || !inetAddress.isLinkLocalAddress()) {

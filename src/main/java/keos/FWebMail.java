@@ -336,7 +336,7 @@ public class FWebMail {
                     if (temp[i].isDirectory() == true) {
                         _a = FWebFile.getFileNameNoExt(temp[i].getAbsolutePath());
                         if (FWebFile.existsFile(tempdirpath + "\\" + _a) == false) {
-                            FWebFile.deleteFile((File) temp[i]);
+                            FWebFile.deleteFile(temp[i]);
                         }
                     }
                 }
@@ -951,7 +951,7 @@ public class FWebMail {
                     File _temp2 = null;
                     if (_temp != null) {
                         for (int i = 0; i < _temp.length; i++) {
-                            _temp2 = (File) _temp[i];
+                            _temp2 = _temp[i];
                             if (_temp2.isDirectory() == true) {
                                 f2 = FWebFile.findFile(_temp2, selfilename, false);
                                 if (f2 != null) {

@@ -224,7 +224,7 @@ public class FWebToDo {
 			// inside a deleted folder with the folder path plus "\\"; both are removed. The result is the
 			// count from skipTextFile, or 0 when there is no alarm file.
 			String protocol = linkedpath+".files\\";		//폴더의 내용은 해당폴더명과 관련된 내용을 검색하기 위함.. 특정문자열 없음.
-			rc = (int)FWebFile.skipTextFile(alrimpath, protocol);	//해당 프로토콜을 가진 데이터는 skip 하여 다시 재조립하도록 함.
+			rc = FWebFile.skipTextFile(alrimpath, protocol);	//해당 프로토콜을 가진 데이터는 skip 하여 다시 재조립하도록 함.
 			rc += FWebFile.skipTextFile(alrimpath, linkedpath+"\\");
 		}
 		return rc;
@@ -256,7 +256,7 @@ public class FWebToDo {
 		if (input.charAt(0)=='\\') input = input.substring(1);	//첫Char가 "\\" 문자이면 제외해야한다.
 		
 		if (FWebFile.existsFile(alrimpath)) {		
-			rc = (int)FWebFile.replaceStartTextFile(alrimpath, oldfile, input);	//해당 프로토콜을 가진 데이터는 데이터값이 다르게 치환함.
+			rc = FWebFile.replaceStartTextFile(alrimpath, oldfile, input);	//해당 프로토콜을 가진 데이터는 데이터값이 다르게 치환함.
 		}
 		return rc;
 	}
