@@ -47,7 +47,6 @@ public class FWebUpload
 		if(pathID.length() <= 0) return;
 		if(linked == false) return;
 		if(mini.equals("true")){
-			Object file = (Object)null;
 			int isSync = 0;
 			int isHist = 0;
 
@@ -88,7 +87,7 @@ public class FWebUpload
 			chgloff = (chglofh << 32) | chgloft;
 
 			long pdirn;
-			pdirn = Long.parseLong("0");
+			pdirn = 0;
 			if (pdirHigh.equals("") == false && pdirLow.equals("") == false) {
 				long dirHigh;
 				dirHigh = Long.parseLong(pdirHigh);
@@ -106,9 +105,6 @@ public class FWebUpload
 			totalsize = req.getContentLength();
 
 			
-
-			long totsize;
-			totsize = Long.parseLong(totalsize+"");
 
 			// # 새로운 파일의 저장 위치를 지정한다.
 			String linkedPathFile = FWebFile.getLinkedPathFile(rootname, linkedPath, pathID, folderpath);
@@ -345,7 +341,7 @@ public class FWebUpload
 					}
 				}
 
-				if(totsize == writesize){
+				if(totalsize == writesize){
 					out.print(":true:" + writesize + ":" + FWebFile.getFileName(filepaths));
 				}else{
 					FWebFile.deleteFile(TempFileName);
@@ -369,7 +365,7 @@ public class FWebUpload
 						s.write(rReadedBuf, 0, iRead);
 					}
 				}catch (Exception e){
-					if(totsize > 0){
+					if(totalsize > 0){
 						FWebLog.write(req, clientID, pathID, "Upload", file1.getAbsolutePath(),"false");
 					}
 				}
@@ -394,7 +390,7 @@ public class FWebUpload
 				}
 				FWebLog.write(req, clientID, pathID, "Upload", file1.getAbsolutePath(),"true");
 			}
-			if(totsize == writesize){
+			if(totalsize == writesize){
 				out.print(filepaths.substring(linkedPathFile.length()+1));
 				out.print(":L");
 				out.print(file1.length());
