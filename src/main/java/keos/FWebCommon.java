@@ -215,8 +215,7 @@ public class FWebCommon {
 	}
 	
 	public static String FPercentStr(double per,String fmtstr){
-		String fmt = fmtstr;		
-		DecimalFormat formatter = new DecimalFormat(fmt);
+		DecimalFormat formatter = new DecimalFormat(fmtstr);
 		return formatter.format(per);
 	}
 	

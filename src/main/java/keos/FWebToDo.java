@@ -92,8 +92,7 @@ public class FWebToDo {
 				//다시 재조립하여 저장
 				StringBuffer buf = new StringBuffer();
 				for(int i=0;i<olds.length;i++) {
-					String rstr = olds[i];
-					buf.append(rstr);
+					buf.append(olds[i]);
 					buf.append("\r\n");
 				}
 				rtn = FWebFile.writeTextFile(fullpath, buf.toString(),false);

@@ -836,8 +836,7 @@ public class FWebUpload
 		String contentType = null;
 		
 		// Convert the line to a lowercase string
-		String origline = line;
-		line = origline.toLowerCase();
+		line = line.toLowerCase();
 		
 		int end = line.indexOf(";");
 		if (end == -1)
