@@ -1286,21 +1286,21 @@ public class FWebImg {
 		int oHeight = editImage.getHeight(null);
 
 		// -1(RATIO)은 아래에서 비율에 맞춰 계산한다.
-		if (width == 0)
+		if (width == SAME)
 			finalWidth = oWidth;
 		else if (width > 0)
 			finalWidth = width;
-		else if (width != -1) {
+		else if (width != RATIO) {
 			width *= -1;
 			finalWidth = width;
 			wr = (double) finalWidth / (double) oWidth;
 		}
 
-		if (height == 0)
+		if (height == SAME)
 			finalHeight = oHeight;
 		else if (height > 0)
 			finalHeight = height;
-		else if (height != -1) {
+		else if (height != RATIO) {
 			height *= -1;
 			finalHeight = height;
 			hr = (double) finalHeight / (double) oHeight;
@@ -1311,14 +1311,14 @@ public class FWebImg {
 				finalHeight = (int) (oHeight * wr);
 			else
 				finalWidth = (int) (oWidth * hr);
-		} else if (width == -1 && height == -1) {
+		} else if (width == RATIO && height == RATIO) {
 			finalWidth = oWidth;
 			finalHeight = oHeight;
 		} else {
-			if (width == -1) {
+			if (width == RATIO) {
 				double hs = (double) finalHeight / (double) oHeight;
 				finalWidth = (int) (oWidth * hs);
-			} else if (height == -1) {
+			} else if (height == RATIO) {
 				double ws = (double) finalWidth / (double) oWidth;
 				finalHeight = (int) (oHeight * ws);
 			}
@@ -1364,9 +1364,9 @@ public class FWebImg {
 	// 이미지를 width,height기준으로 이미지변경 & Save 처리를 하는 기능 지정사이즈 내에서 더 크게 resize된다.
 	public void ImageResizeA(File input_, File output_, int wWidth, int wHeight,
 			boolean Load) throws IOException {
-		if (wWidth > 0 && wWidth != -1)
+		if (wWidth > 0 && wWidth != RATIO)
 			wWidth *= -1;
-		if (wHeight > 0 && wHeight != -1)
+		if (wHeight > 0 && wHeight != RATIO)
 			wHeight *= -1;
 		this.ImageResize(input_, output_, wWidth, wHeight, Load);
 	}
@@ -1402,9 +1402,9 @@ public class FWebImg {
 	// 이미지를 width,height기준으로 이미지변경 & Save 처리를 하는 기능 지정사이즈 내에서 더 크게 resize된다.
 	public void ImageResizeA(String input_, String output_, int wWidth,
 			int wHeight, boolean Load) {
-		if (wWidth > 0 && wWidth != -1)
+		if (wWidth > 0 && wWidth != RATIO)
 			wWidth *= -1;
-		if (wHeight > 0 && wHeight != -1)
+		if (wHeight > 0 && wHeight != RATIO)
 			wHeight *= -1;
 		this.ImageResize(input_, output_, wWidth, wHeight, Load);
 	}
