@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" import="java.util.Hashtable" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N4: the post of the note `note` (its path in the user's Fnote) read back from the blog it went to (its blog id file
+	// The post of the note `note` (its path in the user's Fnote) read back from the blog it went to (its blog id file
 	// names the blog entry and the post id; FWebMetaWeblog.getPost): "ok|<post id>|<title>|<link>", then the description;
 	// or "error|<message>".
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }

@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N4: the user's blog entries that a note can be posted to (FWebFileListArray.listOfFileListArrayRemotePostableBlogs
+	// The user's blog entries that a note can be posted to (FWebFileListArray.listOfFileListArrayRemotePostableBlogs
 	// over the user's Fblog, where siteLinkAddNew writes them): a line an entry, "name|title|API URL|blog id", the name
 	// as Fblog.post.jsp takes it.
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }

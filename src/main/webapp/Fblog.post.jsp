@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" import="java.util.Hashtable,java.util.regex.Matcher,java.util.regex.Pattern" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N4: post the note `note` (its path in the user's Fnote) to the blog entry `blog` (its name in the user's Fblog, as
+	// Post the note `note` (its path in the user's Fnote) to the blog entry `blog` (its name in the user's Fblog, as
 	// Fblog.list.jsp gives it; FWebBlogInfo reads API URL, blog id, user and password), titled `title` (default the note's
 	// name), through FWebMetaWeblog. The note's pictures (img src="fboard.editor.load.jsp?filename=..." of its .files
 	// folder) go up first (newMediaObject) and the post points at them. The first post is new (newPost); posting the note

@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N8: the user a page acts for: clipuser when the session keeps it under clipname, "" when it does not, the
+	// The user a page acts for: clipuser when the session keeps it under clipname, "" when it does not, the
 	// signed-in user when no clipuser is asked for.
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	out.print(FWebDoc.getClipUser(request, session, FuserID, FfromCharset, FtoCharset, FansiCharset));

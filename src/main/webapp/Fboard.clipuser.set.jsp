@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N8: keeps the user clipuser in the session under the name clipname: "clipuser/". The sign-in's own session
+	// Keeps the user clipuser in the session under the name clipname: "clipuser/". The sign-in's own session
 	// values (userlogin*, mgrpw*, lic) are no clipboard's: refused with 403.
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	String Fclipname = FWebDoc.getReq(request, "clipname", FfromCharset, FtoCharset, FansiCharset);

@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N1: the lines of the to-do dirname of the calendar document linkpath, as saved.
+	// The lines of the to-do dirname of the calendar document linkpath, as saved.
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	String Flinkpath = FWebDoc.getReq(request, "linkpath", FfromCharset, FtoCharset, FansiCharset);
 	String Fdirname = FWebDoc.getReq(request, "dirname", FfromCharset, FtoCharset, FansiCharset);

@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N1: saves the to-do dirname (cmd=new: a new one, named when dirname is empty; cmd=update) of the calendar document
+	// Saves the to-do dirname (cmd=new: a new one, named when dirname is empty; cmd=update) of the calendar document
 	// linkpath, doc its lines (text or _!rn!_ content form): "|result|cmd|linkpath|dirname|doc|.end.|".
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	String Flinkpath = FWebDoc.getReq(request, "linkpath", FfromCharset, FtoCharset, FansiCharset);

@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N1: sets the result rc of the to-do dirname of the calendar document linkpath (cmd=doflag):
+	// Sets the result rc of the to-do dirname of the calendar document linkpath (cmd=doflag):
 	// "|result|cmd|rc|linkpath|dirname|.end.|".
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	String Flinkpath = FWebDoc.getReq(request, "linkpath", FfromCharset, FtoCharset, FansiCharset);

@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M26: applies the customer branding again (from FsiteDir/CUST to <root>/SKIN): "|loaded|skin|title|name|home url|company|".
+	// Applies the customer branding again (from FsiteDir/CUST to <root>/SKIN): "|loaded|skin|title|name|home url|company|".
 	if (!FmgrOK) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	boolean Floaded = FWebCust.init(FsiteDir + "/CUST", FrootDir + "/SKIN");
 	out.print("|" + Floaded + "|" + FWebCust.Fcust + "|" + FWebCust.Fcust_title + "|" + FWebCust.Fcust_name + "|"

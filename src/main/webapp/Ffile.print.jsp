@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N6: the text file filename in the folder filepath of the user's area rootname (the parameters FfileSave reads),
+	// The text file filename in the folder filepath of the user's area rootname (the parameters FfileSave reads),
 	// line by line; nothing when there is no such file.
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	String Frootname = FWebDoc.getReq(request, "rootname", FfromCharset, FtoCharset, FansiCharset);

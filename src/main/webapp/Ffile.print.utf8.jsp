@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N6: the utf-8 text file filename in the folder filepath of the user's area rootname, as it is; nothing when there
+	// The utf-8 text file filename in the folder filepath of the user's area rootname, as it is; nothing when there
 	// is no such file.
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	String Frootname = FWebDoc.getReq(request, "rootname", FfromCharset, FtoCharset, FansiCharset);

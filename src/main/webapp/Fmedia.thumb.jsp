@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%@ include file="/WEB-INF/Fuser.file.jspf" %><%
-	// P4 the thumbnail <file>.thumb.jpg of the user's audio file: its cover fitted into size x size (100), or the
+	// The thumbnail <file>.thumb.jpg of the user's audio file: its cover fitted into size x size (100), or the
 	// start's images/media/CloudAudio.jpg when it has none: answers true or false.
 	String Fsize = request.getParameter("size");
 	int Fbox = Fsize == null ? 100 : Integer.parseInt(Fsize);

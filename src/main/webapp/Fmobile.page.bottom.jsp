@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N9: the closing rows of a mobile file list table.
+	// The closing rows of a mobile file list table.
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	FWebDoc.FmobilePageBottomOut(out);
 %>

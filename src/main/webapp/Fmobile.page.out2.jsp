@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N9: the script that sets up a mobile file list page (cookie cookiename, a word; goback=true checks the rss items).
+	// The script that sets up a mobile file list page (cookie cookiename, a word; goback=true checks the rss items).
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	String FcookieName = request.getParameter("cookiename");
 	if (FcookieName == null || !FcookieName.matches("\\w+")) { response.sendError(HttpServletResponse.SC_BAD_REQUEST); return; }

@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// N9: the script that sorts a mobile file list by the column sortcol (a number, 0 when none) and shows the
+	// The script that sorts a mobile file list by the column sortcol (a number, 0 when none) and shows the
 	// direction sortdir (a word).
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	String Fcol = request.getParameter("sortcol"), Fdir = request.getParameter("sortdir");

@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%@ include file="/WEB-INF/Fuser.file.jspf" %><%
-	// P2 flips the user's photo upside down: answers its "width|height".
+	// Flips the user's photo upside down: answers its "width|height".
 	FWebImg img = new FWebImg();
 	img.flipImage(Fpath, 1);
 	img.loadImage(Fpath, 1);

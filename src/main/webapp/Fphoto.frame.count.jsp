@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// P3 how many photo frames PF-<start> ... (at most count) follow each other under EMBED/RES/PHOTOFRAME.
+	// How many photo frames PF-<start> ... (at most count) follow each other under EMBED/RES/PHOTOFRAME.
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	String Fstart = request.getParameter("start");
 	String Fcount = request.getParameter("count");

@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%@ include file="/WEB-INF/Fuser.file.jspf" %><%
-	// P2 mirrors the user's photo left to right: answers its "width|height".
+	// Mirrors the user's photo left to right: answers its "width|height".
 	FWebImg img = new FWebImg();
 	img.mirrorImage(Fpath, 1);
 	img.loadImage(Fpath, 1);

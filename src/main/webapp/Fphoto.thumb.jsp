@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%@ include file="/WEB-INF/Fuser.file.jspf" %><%
-	// P2 the thumbnail <photo>.thumb.jpg of the user's photo, size (100) on its longer side, in the photo frame
+	// The thumbnail <photo>.thumb.jpg of the user's photo, size (100) on its longer side, in the photo frame
 	// frame (PF-001 ... under EMBED/RES/PHOTOFRAME) when one is given: answers its "width|height".
 	String Fsize = request.getParameter("size");
 	String Fframe = FWebDoc.getReq(request, "frame", FfromCharset, FtoCharset, FansiCharset);

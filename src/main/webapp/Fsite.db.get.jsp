@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// I3: a database's settings read back (FWebDBadmin, FsiteDir): "on|class|url|id|password" (on true or false), then the
+	// A database's settings read back (FWebDBadmin, FsiteDir): "on|class|url|id|password" (on true or false), then the
 	// configuration text.
 	if (!FmgrOK) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	FWebDBadmin Fdb = new FWebDBadmin(FsiteDir);

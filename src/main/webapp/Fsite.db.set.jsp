@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// I3: a database's settings saved (FWebDBadmin.save, saveConf in FsiteDir): site (IAM for the organisation database),
+	// A database's settings saved (FWebDBadmin.save, saveConf in FsiteDir): site (IAM for the organisation database),
 	// stat (on or off), dbclass, dburl (%3A for ':' is taken), dbid, dbpw, and with conf its configuration text. Answers "true" or "false".
 	if (!FmgrOK) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	FWebDBadmin Fdb = new FWebDBadmin(FsiteDir);

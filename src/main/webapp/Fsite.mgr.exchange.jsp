@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M28: the exchange server of a domain (domain) as the maker's DDNS service gives it, or nothing.
+	// The exchange server of a domain (domain) as the maker's DDNS service gives it, or nothing.
 	if (!FmgrOK) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	String Faddr = new FWebMgr().getExchangeServer(FWebDoc.getReq(request, "domain", FfromCharset, FtoCharset));
 	out.print(Faddr == null ? "" : Faddr);

@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M18: the licence as the service daemon gives it ("false" when refused).
+	// The licence as the service daemon gives it ("false" when refused).
 	if (!FmgrOK) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	out.print(new FWebMgr().getLic());
 %>

@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M18: asks the service daemon to read the licence again; answers nothing.
+	// Asks the service daemon to read the licence again; answers nothing.
 	if (!FmgrOK) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	new FWebMgr().refreshLicenseEx();
 %>

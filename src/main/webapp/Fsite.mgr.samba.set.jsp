@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M24: the Samba settings (mode global, printers, user (id), conf, iptables, sync (id); values base64) in the
+	// The Samba settings (mode global, printers, user (id), conf, iptables, sync (id); values base64) in the
 	// files of the settings fsweb.samba.conf and fsweb.iptables: "|true|section|values...|" or "|false|". A user's
 	// share is FdataDir/<id>/Ffolder. Every mode but a failed one restarts Samba or iptables (service ...).
 	if (!FmgrOK) { response.sendRedirect("Fsweb.index.login.jsp"); return; }

@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M28: a support mail through mail.mail-host.example:25 (domain, title, contenttype, toemail, content, name, code,
+	// A support mail through mail.mail-host.example:25 (domain, title, contenttype, toemail, content, name, code,
 	// email, hosttype). A content starting with a template name (FSTYLEWEB_DOMAIN_ACTIVE, FSTYLEWEB_DOMAIN_PW_RESET,
 	// FSTYLEWEB_SITEMGR_PW_RESET[_OK], then "/code") is filled from FsiteDir/MAIL/<that name>.html. Answers "_OK_" or the error.
 	if (!FmgrOK) { response.sendRedirect("Fsweb.index.login.jsp"); return; }

@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M20: service control (cmd): reboot the machine, restart the servlet container, restart or update the service
+	// Service control (cmd): reboot the machine, restart the servlet container, restart or update the service
 	// daemon, whose program sits in <root>/SVC as the site update puts it. Answers what the method answers
 	// ("OK", "ERR", the command's output; updatesvc nothing). These act on the machine: never try them on one
 	// that is not the appliance.

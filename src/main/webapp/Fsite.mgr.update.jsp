@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M19: the site update (a: the manager's password; b, c: domain id and password, base64, optional). Reads
+	// The site update (a: the manager's password; b, c: domain id and password, base64, optional). Reads
 	// version.txt from the update server (FWebFile.FsupportInetAddress), unpacks the zips it names into
 	// <root>/EMBED/update and hands the last to the service daemon ("update"). Answers the daemon's answer
 	// ("OK") or the code's "ERROR ..."; the result is kept in FsiteDir/LastResult.txt. The daemon's own

@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M17 (and M7) the manager's uploads, a file the upload put in FuploadDir: modes cust (skin into FcustDir),
+	// The manager's uploads (and the users from a list file), a file the upload put in FuploadDir: modes cust (skin into FcustDir),
 	// cert, certlic, certpwkey, certsignkey (into the certificate folder), setcertsvraddr, removecert, useraddlist.
 	// Answers "mode\nresult\n".
 	if (!FmgrOK) { response.sendRedirect("Fsweb.index.login.jsp"); return; }

@@ -1,5 +1,5 @@
 <%@ page contentType="text/plain; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M6: the user list file, one user a line: group, id, name, division, e-mail, SMS, limit, status (tabs).
+	// The user list file, one user a line: group, id, name, division, e-mail, SMS, limit, status (tabs).
 	// It is written to the manager's upload folder (userlist.txt, what Fsite.mgr.upload.jsp mode=useraddlist reads back)
 	// and answered; "false" if it could not be written.
 	if (!FmgrOK) { response.sendRedirect("Fsweb.index.login.jsp"); return; }

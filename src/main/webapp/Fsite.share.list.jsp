@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M21: the site's users for sharing the signed-in user's folder (rootname, path): per user
+	// The site's users for sharing the signed-in user's folder (rootname, path): per user
 	// "userid/name/permit/division[/]", only the users of the own group when the user has one.
 	if (FuserID == null) { response.sendRedirect("Fsweb.index.login.jsp"); return; }
 	FWebMgr Fmgr = new FWebMgr();

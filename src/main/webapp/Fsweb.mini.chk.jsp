@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M12 the mini client's certificate check (cert, userid, ssid in base64): "result\nuserid\nssid\ncert\n".
+	// The mini client's certificate check (cert, userid, ssid in base64): "result\nuserid\nssid\ncert\n".
 	// The mini sign-in redirects here too (without a cert it answers false).
 	String Fcert = request.getParameter("cert");
 	String Fuserid = request.getParameter("userid");

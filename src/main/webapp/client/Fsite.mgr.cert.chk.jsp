@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=utf-8" %><%@ include file="/WEB-INF/Fsweb.setting.jspf" %><%
-	// M16 certificate check of a sign-in message, also for other servers (FWebCert's remote mode):
+	// Certificate check of a sign-in message, also for other servers (FWebCert's remote mode):
 	// "result\rerror\r" and, on success, the certificate and message fields in base64, each ended by "\r".
 	new FWebMgr().chkCert(request, session, out, FcertDir, session.getId(), FcertDir, FfromCharset, FtoCharset, FansiCharset);
 %>
