@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * N7 saving a setting: FWebDoc.saveCfg as the manager's Fsite.mgr.cfg.save.jsp calls it (the site folder under
+ * Saving a setting: FWebDoc.saveCfg as the manager's Fsite.mgr.cfg.save.jsp calls it (the site folder under
  * target/), and the board settings it writes read back through FWebBBS and FWebDB, as the settings include does.
  */
 public class FWebBBSTest {

@@ -8,7 +8,7 @@ import java.util.zip.CRC32;
 
 import org.junit.Test;
 
-/** F14: the backup listing of an area, as Ffile.bkup.list.jsp joins it. */
+/** The backup listing of an area, as Ffile.bkup.list.jsp joins it. */
 public class FWebBkupTest {
 	private final String data = new File("target/i9/bkup" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
 

@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** M26 behind the sign-in: a main page tab as Fcust.maintab.jsp prints it, as wide as its image plus a margin, in tens. */
+/** Behind the sign-in: a main page tab as Fcust.maintab.jsp prints it, as wide as its image plus a margin, in tens. */
 public class FWebCustTest {
 	@Rule public TemporaryFolder tmp = TemporaryFolder.builder().parentFolder(new File("target")).build();
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import keos.it.Db;
 
 /**
- * M5's status D keeps the board database's user table in step (FWebDB.deleteUserID), on the test database. Through
+ * A user's status D keeps the board database's user table in step (FWebDB.deleteUserID), on the test database. Through
  * the page (FWebMgr.idStat) D also runs FWebSamba.delSambaUser (userdel, smbpasswd, smb.conf, service smb restart),
  * which is never run here: the test takes D for a user whose folder is already gone, where the table steps are the
  * same (the row deleted, then the forced re-sync finds no user to put back).

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P7: FWebDoc.printAlbumText (with printDocAlbumTxt) and printAlbumBlank as Falbum.text.jsp and Falbum.list.jsp call them. */
+/** FWebDoc.printAlbumText (with printDocAlbumTxt) and printAlbumBlank as Falbum.text.jsp and Falbum.list.jsp call them. */
 public class FWebDocAlbumTest {
 	static final File ROOT = new File("target/FWebDocAlbumTest");
 	static final String TRIP = FWebFile.checkFilePath(FWebFile.getRootPath("album", ROOT + "/EMBED/DATA", "u1") + "\\trip");

@@ -6,7 +6,7 @@ import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
 
-/** N8 the clipboard user behind the sign-in: FWebDoc.setClipUser and getClipUser as the Fboard.clipuser.*.jsp pages call them. */
+/** The clipboard user behind the sign-in: FWebDoc.setClipUser and getClipUser as the Fboard.clipuser.*.jsp pages call them. */
 public class FWebDocClipTest {
 	static String get(HttpSession s, String... params) throws Exception {
 		return FWebDoc.getClipUser(Fake.request(s, params), s, "zq3user", "8859_1", "utf-8", "euc-kr");

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** F9-F11: copy and move, save and delete, photo and file operations, as Ffile.copy/save/delete/cmd.jsp join them. */
+/** Copy and move, save and delete, photo and file operations, as Ffile.copy/save/delete/cmd.jsp join them. */
 public class FWebDocFileTest {
 	private final String data = new File("target/i9/doc" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
 	private final String from = FWebFile.langByte, to = FWebFile.langMode, ansi = FWebFile.langModeAnsi;

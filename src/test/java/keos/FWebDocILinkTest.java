@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletRequestWrapper;
 
 import org.junit.Test;
 
-/** N5: an internet link's lines and access count, as Filink.info.jsp joins them (Filink.jsp is tried in FileIT). */
+/** An internet link's lines and access count, as Filink.info.jsp joins them (Filink.jsp is tried in FileIT). */
 public class FWebDocILinkTest {
 	private final String data = new File("target/i9/ilink" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
 	private final String links = FWebFile.getRootPath("ilink", data, "u9a");

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
 
-/** Reading a mail (E11): one sent to oneself through FWebMail.sendEmail, received with FmailRcv, printed as the mail pages print it. */
+/** Reading a mail: one sent to oneself through FWebMail.sendEmail, received with FmailRcv, printed as the mail pages print it. */
 public class FWebDocMailTest {
 	static final String F = FWebFile.langByte, T = FWebFile.langMode, A = FWebFile.langModeAnsi;
 	static final String DATA = new File("target/mailtest/read" + System.currentTimeMillis() + "/EMBED/DATA").getAbsolutePath();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * N6 printing a document and N9 the mobile page output, behind the sign-in: the FWebDoc entry methods called as the
+ * Printing a document and the mobile page output, behind the sign-in: the FWebDoc entry methods called as the
  * Ffile.print*.jsp and Fmobile.page.*.jsp pages call them (the document in a user's area under target/).
  */
 public class FWebDocPrintTest {

@@ -21,7 +21,7 @@ import cloud10.com.C10FileUtil;
 import cloud10.server.C10EncryptThread;
 
 /**
- * F6 download behind the sign-in: FWebDownload.loadFile (and through it FWebFile.downloadFile) called as
+ * Download behind the sign-in: FWebDownload.loadFile (and through it FWebFile.downloadFile) called as
  * Ffile.download.jsp calls it, for a user in EMBED/DATA under target/.
  */
 public class FWebDownloadTest {

@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import cloud10.server.C10EncryptThread;
 
 /**
- * F1-F3 the network drive behind the sign-in: the FWebDrive entry methods called as the Fdrive.*.jsp
+ * The network drive behind the sign-in: the FWebDrive entry methods called as the Fdrive.*.jsp
  * pages call them, on the user's folder (EMBED/DATA/<user>/Ffolder under target/, the user an id
  * that is no account here, so SvCreateDirectory's chown changes nothing).
  */

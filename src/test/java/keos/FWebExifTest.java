@@ -17,7 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Test;
 
-/** P1: FWebExif.ExifExtract as Fphoto.exif.jsp calls it, on a JPEG with EXIF that the test makes. */
+/** FWebExif.ExifExtract as Fphoto.exif.jsp calls it, on a JPEG with EXIF that the test makes. */
 public class FWebExifTest {
 	static final File ROOT = new File("target/FWebExifTest");
 	static final String DATA = ROOT + "/EMBED/DATA";

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** F8: deletes in the staging folders, as Ffile.input.delete.jsp, Fmmx.delete.jsp and Fpreview.delete.jsp join them. */
+/** Deletes in the staging folders, as Ffile.input.delete.jsp, Fmmx.delete.jsp and Fpreview.delete.jsp join them. */
 public class FWebFileDeleteTest {
 	private final String data = new File("target/i9/delete" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
 

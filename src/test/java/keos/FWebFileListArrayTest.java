@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** F16: folder use and file lists, as Ffile.usage/list/index.jsp and Filink.list.jsp join them. */
+/** Folder use and file lists, as Ffile.usage/list/index.jsp and Filink.list.jsp join them. */
 public class FWebFileListArrayTest {
 	private final String data = new File("target/i9/list" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
 

@@ -20,7 +20,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
-/** F12: zip, zip download and unzip, as Ffile.zip.jsp, Ffile.zip.down.jsp and Ffile.unzip.jsp join them. */
+/** Zip, zip download and unzip, as Ffile.zip.jsp, Ffile.zip.down.jsp and Ffile.unzip.jsp join them. */
 public class FWebFileZipTest {
 	private final File dir = new File("target/i9/zip" + System.nanoTime() + "/EMBED/DATA/u9a/Ffolder/docs").getAbsoluteFile();
 

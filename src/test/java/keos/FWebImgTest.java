@@ -19,7 +19,7 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P2 image edits and P3 frames and icons, called as the Fphoto.* and Ffile.icon pages call them. */
+/** Image edits, frames and icons, called as the Fphoto.* and Ffile.icon pages call them. */
 public class FWebImgTest {
 	static final File ROOT = new File("target/FWebImgTest");
 	static final String DATA = ROOT + "/EMBED/DATA";

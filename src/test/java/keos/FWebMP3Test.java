@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.mpatric.mp3agic.ID3v24Tag;
 import com.mpatric.mp3agic.Mp3File;
 
-/** P5: FWebMP3.getMP3Info as Fmp3.info.jsp calls it, through the daemon stand-in, on an MP3 the test writes. */
+/** FWebMP3.getMP3Info as Fmp3.info.jsp calls it, through the daemon stand-in, on an MP3 the test writes. */
 public class FWebMP3Test {
 	static final File ROOT = new File("target/FWebMP3Test").getAbsoluteFile(); // the daemon may run elsewhere
 	static final String DATA = ROOT + "/EMBED/DATA";

@@ -26,7 +26,7 @@ import org.junit.Test;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
-/** The mail jobs E1-E10 through FWebMail's entry methods, with the folders and charsets the mail pages pass, against GreenMail. */
+/** The mail jobs through FWebMail's entry methods, with the folders and charsets the mail pages pass, against GreenMail. */
 public class FWebMailTest {
 	static final String TEST = new File("target/mailtest/jobs" + System.currentTimeMillis()).getAbsolutePath();
 	static final String DATA = TEST + "/EMBED/DATA";

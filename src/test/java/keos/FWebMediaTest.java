@@ -12,7 +12,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
-/** P4: FWebMedia.makeThumbnail as Fmedia.thumb.jsp calls it: the MP3's cover, or the start's fallback image. */
+/** FWebMedia.makeThumbnail as Fmedia.thumb.jsp calls it: the MP3's cover, or the start's fallback image. */
 public class FWebMediaTest {
 	static final File ROOT = new File("target/FWebMediaTest");
 	static final String MUSIC = FWebFile.checkFilePath(FWebFile.getRootPath("folder", ROOT + "/EMBED/DATA", "u1") + "\\music");

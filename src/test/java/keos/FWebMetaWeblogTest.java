@@ -23,8 +23,8 @@ import org.junit.rules.TemporaryFolder;
 import standin.BlogServer;
 
 /**
- * N4 a note posted to the user's blog, behind the sign-in: the blog entry written by FWebMgr.siteLinkAddNew (as the
- * M23 page calls it, into the user's Fblog), listed by FWebFileListArray, read by FWebBlogInfo, the note posted through
+ * A note posted to the user's blog, behind the sign-in: the blog entry written by FWebMgr.siteLinkAddNew (as the
+ * link page calls it, into the user's Fblog), listed by FWebFileListArray, read by FWebBlogInfo, the note posted through
  * FWebMetaWeblog to the blog server stand-in started here and recorded in its blog id file, as Fblog.list.jsp,
  * Fblog.post.jsp and Fblog.get.jsp join them. The user is an id that is no account here.
  */

@@ -16,8 +16,8 @@ import org.junit.rules.TemporaryFolder;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * User jobs behind the sign-in, called as their pages call them: M21 share lists
- * (Fsite.share.list.jsp, Fsite.share.sym.list.jsp) and M23 links (Fsite.link.add.jsp, Fsite.link.title.jsp).
+ * User jobs behind the sign-in, called as their pages call them: share lists
+ * (Fsite.share.list.jsp, Fsite.share.sym.list.jsp) and links (Fsite.link.add.jsp, Fsite.link.title.jsp).
  */
 public class FWebMgrSiteTest {
 	@Rule public TemporaryFolder tmp = TemporaryFolder.builder().parentFolder(new File("target")).build();

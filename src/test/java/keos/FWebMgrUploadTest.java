@@ -12,7 +12,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 
-/** M17 the manager's uploads, with the folders Fsite.mgr.upload.jsp passes; the test puts the files in the upload folder. */
+/** The manager's uploads, with the folders Fsite.mgr.upload.jsp passes; the test puts the files in the upload folder. */
 public class FWebMgrUploadTest {
 	static final String ROOT = new File("target/upload-test").getAbsolutePath();
 	static final String SITE = ROOT + "/EMBED/SITE", UPLOAD = SITE + "/upload", CUST = SITE + "/CUST", CERT = ROOT + "/EMBED/RES/KTNET";

@@ -12,7 +12,7 @@ import javax.servlet.http.HttpSession;
 import org.junit.Before;
 import org.junit.Test;
 
-/** M14 and M15, the user jobs behind the licence gate: called as Fsite.user.infoset.jsp and Fsite.user.pwset.jsp call them. */
+/** The user jobs behind the licence gate: called as Fsite.user.infoset.jsp and Fsite.user.pwset.jsp call them. */
 public class FWebMgrUserTest {
 	static final String ROOT = new File("target/user-test").getAbsolutePath();
 	static final String DATA = ROOT + "/EMBED/DATA", CERT = ROOT + "/EMBED/RES/KTNET", SID = "fake-session";

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** P6: FWebMplayer as Fmplayer.jsp, Fmplayer.browser.jsp and Fmplayer.installed.jsp call it, through the daemon stand-in. */
+/** FWebMplayer as Fmplayer.jsp, Fmplayer.browser.jsp and Fmplayer.installed.jsp call it, through the daemon stand-in. */
 public class FWebMplayerTest {
 	static final File ROOT = new File("target/FWebMplayerTest").getAbsoluteFile();
 	static final String DATA = ROOT + "/EMBED/DATA";

@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * N3 the RSS reader behind the sign-in: FWebDoc.FboardRssRead, FboardRssLoad and FboardRssUpdate called as the
+ * The RSS reader behind the sign-in: FWebDoc.FboardRssRead, FboardRssLoad and FboardRssUpdate called as the
  * Fboard.rss.*.jsp pages call them, on the user's rssr area under target/, with feeds served from this machine.
  */
 public class FWebRssTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * M24, M25: how the manager's Samba and SSH settings are written into their files (what modes global, printers
+ * How the manager's Samba and SSH settings are written into their files (what modes global, printers
  * and user of Fsite.mgr.samba.set.jsp and mode global of Fsite.mgr.ssh.set.jsp do before their restart, which
  * runs "service ... restart" and so is not run here).
  */

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** F7: file name search as Ffile.search.jsp joins it (FdataDir, the user, the charset triple). */
+/** File name search as Ffile.search.jsp joins it (FdataDir, the user, the charset triple). */
 public class FWebSearchTest {
 	private final String data = new File("target/i9/search" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import cloud10.com.C10FileUtil;
 
-/** F15: secure folders set and cleared, their files encrypted and decrypted in place, as Ffile.secure.jsp joins it. */
+/** Secure folders set and cleared, their files encrypted and decrypted in place, as Ffile.secure.jsp joins it. */
 public class FWebSecureTest {
 	private final String root = new File("target/i9/secure" + System.nanoTime()).getAbsolutePath();
 	private final String data = root + "/EMBED/DATA", site = root + "/EMBED/SITE";

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * M27 session files and the network drive's sign-in, with the folders the pages pass: the mini sign-in writes
+ * Session files and the network drive's sign-in, with the folders the pages pass: the mini sign-in writes
  * ROOT/EMBED/SESSION_MINI/<session key> (siteUserPWCheck's userLoginURIPath ROOT/EMBED, langCode "EMBED"),
  * the drive reads it by (ROOT, "EMBED"), sign-out removes it under ROOT/EMBED.
  */

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 
-/** F13: a folder shared with users and the share lists, as Ffile.share*.jsp and Ffile.shared.list.jsp join them. */
+/** A folder shared with users and the share lists, as Ffile.share*.jsp and Ffile.shared.list.jsp join them. */
 public class FWebShareTest {
 	private final String base = new File("target/i9/share" + System.nanoTime() + "/EMBED").getAbsolutePath();
 	private final String data = base + "/DATA", groups = base + "/GROUP";

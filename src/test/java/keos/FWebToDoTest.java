@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * N1 the to-do list behind the sign-in: FWebToDo's entry methods called as the Fboard.todo.*.jsp pages call them,
+ * The to-do list behind the sign-in: FWebToDo's entry methods called as the Fboard.todo.*.jsp pages call them,
  * on the user's calendar area under target/ (siteid the users' folder, path the user's calendar root).
  */
 public class FWebToDoTest {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * F4 upload from the client and F5 upload by form, behind the sign-in: FWebUpload.saveFile called as
+ * Upload from the client and upload by form, behind the sign-in: FWebUpload.saveFile called as
  * Ffile.upload.jsp and Ffile.upload.form.jsp call it, for a user (an id that is no account here) in
  * EMBED/DATA under target/.
  */

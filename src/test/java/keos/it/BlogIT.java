@@ -12,7 +12,7 @@ import java.util.stream.Stream;
 import org.junit.Test;
 
 /**
- * N4 blog pages are user pages: with the licence refused nobody is signed in, so each sends the caller to the sign-in
+ * Blog pages are user pages: with the licence refused nobody is signed in, so each sends the caller to the sign-in
  * page and posts nothing. What they do behind the sign-in is tested by FWebMetaWeblogTest against the blog server stand-in.
  */
 public class BlogIT {

@@ -17,7 +17,7 @@ import keos.Fixtures;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** M16 the certificate check page, locally and as the certificate server of FWebCert's remote mode; M12 the mini client's check. */
+/** The certificate check page, locally and as the certificate server of FWebCert's remote mode; the mini client's check. */
 public class CertIT {
 	static final String DATA = Http.ROOT + "/EMBED/DATA", CERT = Http.ROOT + "/EMBED/RES/KTNET";
 

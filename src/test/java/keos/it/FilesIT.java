@@ -12,7 +12,7 @@ import java.util.stream.Stream;
 import org.junit.Test;
 
 /**
- * Upload, download and network drive pages (F1-F6) are user pages: with the licence refused nobody is
+ * Upload, download and network drive pages are user pages: with the licence refused nobody is
  * signed in, so each sends the caller to the sign-in page and touches no file. What they do behind the
  * sign-in is tested by FWebUploadTest, FWebDownloadTest and FWebDriveTest.
  */

@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** N10: the licence gate Fsweb.init.jsp, with the daemon stand-in (the licence is refused) and without it. */
+/** The licence gate Fsweb.init.jsp, with the daemon stand-in (the licence is refused) and without it. */
 public class LicenceGateIT {
 	static final File PID = new File(Http.ROOT, "__/.fsweb.PID.info");
 

@@ -12,7 +12,7 @@ import keos.FWebDoc;
 import keos.FWebFile;
 
 /**
- * The pages of N1, N3, N6, N8, N9 (a user's) and N7 (the manager's). The licence stays refused, so no user signs in:
+ * The notes pages: to-do, RSS, documents, clipboard and mobile (a user's), and the settings (the manager's). The licence stays refused, so no user signs in:
  * each user page sends the caller to the sign-in (what they do behind it: FWebRssTest, FWebToDoTest, FWebDocPrintTest,
  * FWebDocClipTest). The manager's page is tried end to end once the manager's sign-in page Fsite.mgr.pwset.jsp is there.
  */

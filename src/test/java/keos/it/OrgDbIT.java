@@ -20,7 +20,7 @@ import keos.FWebFile;
 import keos.FWebMgr;
 
 /**
- * The organisation database (I1-I3) through the manager's Fsite.db.* and Fsite.iam.* pages, on a small organisation
+ * The organisation database through the manager's Fsite.db.* and Fsite.iam.* pages, on a small organisation
  * this class loads into the test database. The manager signs in through a test-only stand-in page.
  */
 public class OrgDbIT {

@@ -14,7 +14,7 @@ import keos.FWebMgr;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** M11 sign-in (web and mini client), M13 sign-out, and the gate of the user and manager pages. */
+/** Sign-in (web and mini client), sign-out, and the gate of the user and manager pages. */
 public class SigninIT {
 	static final String DATA = Http.ROOT + "/EMBED/DATA", SITE = Http.ROOT + "/EMBED/SITE";
 

@@ -17,7 +17,7 @@ import keos.FWebDoc;
 import keos.FWebFile;
 import keos.FWebMgr;
 
-/** The manager's site administration pages (M18, M19, M22, M24, M25, M26) and the sign-in gate of these pages and of the share, link and tab pages. */
+/** The manager's site administration pages and the sign-in gate of these pages and of the share, link and tab pages. */
 public class SiteAdminIT {
 	static final String SITE = Http.ROOT + "/EMBED/SITE";
 

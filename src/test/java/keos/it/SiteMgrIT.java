@@ -19,7 +19,7 @@ import keos.Fixtures;
 import keos.FWebMgr;
 
 /**
- * The manager's pages (M1-M10, I4): the manager sets up and signs in through them. The user ids (i5...) are no
+ * The manager's pages: the manager sets up and signs in through them. The user ids (i5...) are no
  * account of this machine. Status D, I and PWRST are not sent: they run FWebSamba.delSambaUser (see FWebMgrTest).
  */
 public class SiteMgrIT {

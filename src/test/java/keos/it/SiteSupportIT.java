@@ -15,7 +15,7 @@ import org.junit.Test;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
-/** M28: the maker's DDNS service and support mail server, both stand-ins on this machine (Jetty's hosts file names them). */
+/** The maker's DDNS service and support mail server, both stand-ins on this machine (Jetty's hosts file names them). */
 public class SiteSupportIT {
 	static GreenMail smtp;
 

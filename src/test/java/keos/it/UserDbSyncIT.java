@@ -13,8 +13,8 @@ import keos.FWebBase64;
 import keos.FWebDoc;
 
 /**
- * N7's user table sync: with the board settings on (saved through FWebDoc.saveCfg, applied by the start), adding and
- * editing a site user (M3, M4) keeps the board database's bbs_user in step. Status D (deleteUserID) runs FWebSamba.delSambaUser here: see FWebDBTest.
+ * The board's user table sync: with the board settings on (saved through FWebDoc.saveCfg, applied by the start), adding and
+ * editing a site user keeps the board database's bbs_user in step. Status D (deleteUserID) runs FWebSamba.delSambaUser here: see FWebDBTest.
  */
 public class UserDbSyncIT {
 	static final String[] USERS = {"i13sam", "i13tom", "i13ura"};
