@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /** The backup listing of an area, as Ffile.bkup.list.jsp joins it. */
 public class FWebBkupTest {
-	private final String data = new File("target/i9/bkup" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
+	private final String data = new File("target/unit/bkup" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
 
 	private String file(String path, String text) throws Exception {
 		File f = new File(data + "/u9a/Ffolder/" + path);

@@ -20,7 +20,7 @@ import keos.it.Db;
  * same (the row deleted, then the forced re-sync finds no user to put back).
  */
 public class FWebDBTest {
-	static final String DATA = "target/i13-unit/DATA";
+	static final String DATA = "target/org-unit/DATA";
 	final FWebMgr mgr = new FWebMgr();
 
 	@Before
@@ -32,7 +32,7 @@ public class FWebDBTest {
 		FWebDB.userDBpw = Db.PW;
 		FWebDB.userDBtbl = "bbs_user";
 		FWebDB.isMySQL = true;
-		Db.sql("delete from bbs_user where uid like 'i13u%'");
+		Db.sql("delete from bbs_user where uid like 'orgu%'");
 	}
 
 	@After
@@ -45,13 +45,13 @@ public class FWebDBTest {
 	@Test
 	public void deletedUserLeavesTheTableForGood() throws Exception {
 		HttpServletRequest req = Fake.request(Fake.session());
-		mgr.mkUserDir(DATA, "i13ua");
-		assertTrue(mgr.setUserName(DATA, "i13ua", "Uma"));
-		mgr.updateUserDB(req, "admin", DATA, "i13ua");
-		assertEquals("i13ua|Uma\n", Db.sql("select uid, name from bbs_user where uid='i13ua'"));
-		new File(DATA, "i13ua/.fsweb.name").delete();
-		new File(DATA, "i13ua").delete();
-		assertTrue(mgr.setUserStat(req, "admin", DATA, "i13ua", "D"));
-		assertEquals("", Db.sql("select uid, name from bbs_user where uid='i13ua'"));
+		mgr.mkUserDir(DATA, "orgua");
+		assertTrue(mgr.setUserName(DATA, "orgua", "Uma"));
+		mgr.updateUserDB(req, "admin", DATA, "orgua");
+		assertEquals("orgua|Uma\n", Db.sql("select uid, name from bbs_user where uid='orgua'"));
+		new File(DATA, "orgua/.fsweb.name").delete();
+		new File(DATA, "orgua").delete();
+		assertTrue(mgr.setUserStat(req, "admin", DATA, "orgua", "D"));
+		assertEquals("", Db.sql("select uid, name from bbs_user where uid='orgua'"));
 	}
 }

@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /** Copy and move, save and delete, photo and file operations, as Ffile.copy/save/delete/cmd.jsp join them. */
 public class FWebDocFileTest {
-	private final String data = new File("target/i9/doc" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
+	private final String data = new File("target/unit/doc" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
 	private final String from = FWebFile.langByte, to = FWebFile.langMode, ansi = FWebFile.langModeAnsi;
 
 	private File file(String path, String text) throws Exception {

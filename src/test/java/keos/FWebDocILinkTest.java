@@ -15,7 +15,7 @@ import org.junit.Test;
 
 /** An internet link's lines and access count, as Filink.info.jsp joins them (Filink.jsp is tried in FileIT). */
 public class FWebDocILinkTest {
-	private final String data = new File("target/i9/ilink" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
+	private final String data = new File("target/unit/ilink" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
 	private final String links = FWebFile.getRootPath("ilink", data, "u9a");
 
 	private void file(String path, String text) throws Exception {

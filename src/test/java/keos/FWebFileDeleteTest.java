@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /** Deletes in the staging folders, as Ffile.input.delete.jsp, Fmmx.delete.jsp and Fpreview.delete.jsp join them. */
 public class FWebFileDeleteTest {
-	private final String data = new File("target/i9/delete" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
+	private final String data = new File("target/unit/delete" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
 
 	private File file(String path) throws Exception {
 		File f = new File(data + "/u9a/" + path);

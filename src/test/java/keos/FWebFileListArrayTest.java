@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /** Folder use and file lists, as Ffile.usage/list/index.jsp and Filink.list.jsp join them. */
 public class FWebFileListArrayTest {
-	private final String data = new File("target/i9/list" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
+	private final String data = new File("target/unit/list" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
 
 	private void file(String path, int size) throws Exception {
 		File f = new File(data + "/u9a/" + path);

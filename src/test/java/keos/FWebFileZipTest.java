@@ -22,7 +22,7 @@ import org.junit.Test;
 
 /** Zip, zip download and unzip, as Ffile.zip.jsp, Ffile.zip.down.jsp and Ffile.unzip.jsp join them. */
 public class FWebFileZipTest {
-	private final File dir = new File("target/i9/zip" + System.nanoTime() + "/EMBED/DATA/u9a/Ffolder/docs").getAbsoluteFile();
+	private final File dir = new File("target/unit/zip" + System.nanoTime() + "/EMBED/DATA/u9a/Ffolder/docs").getAbsoluteFile();
 
 	private void file(String path, String text) throws Exception {
 		File f = new File(dir, path);

@@ -68,37 +68,37 @@ public class FWebMgrTest {
 
 	@Test
 	public void statusDeleteRemovesTheFolderAndRebuildsTheTree() throws Exception {
-		user("i5zed", "Zed", "lab");
+		user("mgrzed", "Zed", "lab");
 		mgr.mkUserDivTreeDirs(DATA);
-		assertTrue(new File(DATA + "/.fsweb.group.div.tree/_NOGROUP_/lab/i5zed").isFile());
-		withoutSamba(() -> assertEquals("|true||i5zed|Zed|D|", stat("i5zed", "Zed", "D")));
-		assertFalse(new File(DATA + "/i5zed").exists());
+		assertTrue(new File(DATA + "/.fsweb.group.div.tree/_NOGROUP_/lab/mgrzed").isFile());
+		withoutSamba(() -> assertEquals("|true||mgrzed|Zed|D|", stat("mgrzed", "Zed", "D")));
+		assertFalse(new File(DATA + "/mgrzed").exists());
 		assertFalse(new File(DATA + "/.fsweb.group.div.tree/_NOGROUP_/lab").exists());
 	}
 
 	@Test
 	public void passwordResetKeepsTheUserDeactivationDropsItFromTheTree() throws Exception {
-		user("i5yan", "Yan", "lab");
-		assertTrue(mgr.setSiteUserPW(DATA, "i5yan", "", "pw", ""));
+		user("mgryan", "Yan", "lab");
+		assertTrue(mgr.setSiteUserPW(DATA, "mgryan", "", "pw", ""));
 		withoutSamba(() -> {
-			assertEquals("|true||i5yan|Yan|PWRST|", stat("i5yan", "Yan", "PWRST"));
-			assertTrue(mgr.isEmptyUserPW(DATA, "i5yan"));
-			assertTrue(mgr.isActiveUserStat(DATA, "i5yan"));
-			assertEquals("|true||i5yan|Yan|I|", stat("i5yan", "Yan", "I"));
+			assertEquals("|true||mgryan|Yan|PWRST|", stat("mgryan", "Yan", "PWRST"));
+			assertTrue(mgr.isEmptyUserPW(DATA, "mgryan"));
+			assertTrue(mgr.isActiveUserStat(DATA, "mgryan"));
+			assertEquals("|true||mgryan|Yan|I|", stat("mgryan", "Yan", "I"));
 		});
-		assertFalse(mgr.isActiveUserStat(DATA, "i5yan"));
+		assertFalse(mgr.isActiveUserStat(DATA, "mgryan"));
 		mgr.mkUserDivTreeDirs(DATA);
-		assertFalse(new File(DATA + "/.fsweb.group.div.tree/_NOGROUP_/lab/i5yan").exists());
+		assertFalse(new File(DATA + "/.fsweb.group.div.tree/_NOGROUP_/lab/mgryan").exists());
 	}
 
 	@Test
 	public void theSignInRejectsAnAddressTheIpFiltersDeny() throws Exception {
 		new FWebIPF().setIPFiltersSet(Fake.request(sess, "pcd", b64("127.0.0.1")), sess, new Fake.Out(), SITE, "admin");
-		user("i5xu", "Xu", "");
+		user("mgrxu", "Xu", "");
 		Fake.Out out = new Fake.Out();
-		mgr.siteUserPWCheck(Fake.request(sess, "login", "true", "userid", b64("i5xu"), "userpw", b64("pw")), null, sess, out,
+		mgr.siteUserPWCheck(Fake.request(sess, "login", "true", "userid", b64("mgrxu"), "userpw", b64("pw")), null, sess, out,
 			"admin", DATA, DATA, SITE, false);
-		assertEquals("|false|ip_rejected|i5xu|true|", out.toString());
+		assertEquals("|false|ip_rejected|mgrxu|true|", out.toString());
 	}
 
 	@Test
@@ -116,9 +116,9 @@ public class FWebMgrTest {
 	public void aBadUsageLimitInTheListDoesNotStopTheImport() throws Exception {
 		mgr.setSiteUserLimit(SITE, 7);
 		File list = new File(SITE, "list.txt");
-		java.nio.file.Files.write(list.toPath(), "grp\ti5ann\tAnn\t\t\t\tten\r\ngrp\ti5bob\tBob\r\n".getBytes("utf-8"));
+		java.nio.file.Files.write(list.toPath(), "grp\tmgrann\tAnn\t\t\t\tten\r\ngrp\tmgrbob\tBob\r\n".getBytes("utf-8"));
 		mgr.addSiteUserByListFile(null, null, sess, new Fake.Out(), DATA, SITE, "admin", list.getPath());
-		assertEquals("Ann", mgr.getUserName(DATA, "i5ann"));
-		assertEquals("Bob", mgr.getUserName(DATA, "i5bob"));
+		assertEquals("Ann", mgr.getUserName(DATA, "mgrann"));
+		assertEquals("Bob", mgr.getUserName(DATA, "mgrbob"));
 	}
 }

@@ -23,8 +23,8 @@ public class FWebMgrUserTest {
 	public void user() throws Exception {
 		FWebFile.deleteFile(ROOT);
 		Fixtures.gone(ROOT);
-		mgr.mkUserDir(DATA, "i6u");
-		assertTrue(mgr.setSiteUserPW(DATA, "i6u", "", "pw1", ""));
+		mgr.mkUserDir(DATA, "sgnu");
+		assertTrue(mgr.setSiteUserPW(DATA, "sgnu", "", "pw1", ""));
 	}
 
 	String infoSet(String... params) throws Exception {
@@ -41,74 +41,74 @@ public class FWebMgrUserTest {
 
 	@Test
 	public void profileIsSaved() throws Exception {
-		assertEquals("|true|i6u|Kim Lee||", infoSet("userid", b64(" I6U "), "userpw", b64("pw1"), "username", b64("Kim Lee"),
+		assertEquals("|true|sgnu|Kim Lee||", infoSet("userid", b64(" SGNU "), "userpw", b64("pw1"), "username", b64("Kim Lee"),
 			"useremail", b64("kim@mail.example"), "usersms", b64("0101234"), "userdiv", b64("Sales Team\\East")));
-		assertEquals("Kim Lee", mgr.getUserName(DATA, "i6u"));
-		assertEquals("kim@mail.example", mgr.getUserEmail(DATA, "i6u"));
-		assertEquals("0101234", mgr.getUserSMS(DATA, "i6u"));
-		assertEquals("Sales_Team/East", mgr.getUserDiv(DATA, "i6u"));
+		assertEquals("Kim Lee", mgr.getUserName(DATA, "sgnu"));
+		assertEquals("kim@mail.example", mgr.getUserEmail(DATA, "sgnu"));
+		assertEquals("0101234", mgr.getUserSMS(DATA, "sgnu"));
+		assertEquals("Sales_Team/East", mgr.getUserDiv(DATA, "sgnu"));
 		assertEquals("Kim Lee", sess.getAttribute("userloginname"));
 	}
 
 	@Test
 	public void profileRefusals() throws Exception {
-		assertEquals("|false|i6u|Kim|xPWx|", infoSet("userid", b64("i6u"), "userpw", b64("bad"), "username", b64("Kim")));
-		assertEquals("|false|i6u|K|xNAMEx|", infoSet("userid", b64("i6u"), "userpw", b64("pw1"), "username", b64("K")));
-		assertEquals("|false|i6u|Kim|xNEWPWLENx|",
-			infoSet("userid", b64("i6u"), "userpw", b64("pw1"), "username", b64("Kim"), "newpw", b64("ab")));
-		assertEquals(1, mgr.checkSiteUserPW(DATA, "i6u", "pw1"));
-		assertEquals("|true|i6u|Kim||",
-			infoSet("userid", b64("i6u"), "userpw", b64("pw1"), "username", b64("Kim"), "newpw", b64("pw2")));
-		assertEquals(1, mgr.checkSiteUserPW(DATA, "i6u", "pw2"));
+		assertEquals("|false|sgnu|Kim|xPWx|", infoSet("userid", b64("sgnu"), "userpw", b64("bad"), "username", b64("Kim")));
+		assertEquals("|false|sgnu|K|xNAMEx|", infoSet("userid", b64("sgnu"), "userpw", b64("pw1"), "username", b64("K")));
+		assertEquals("|false|sgnu|Kim|xNEWPWLENx|",
+			infoSet("userid", b64("sgnu"), "userpw", b64("pw1"), "username", b64("Kim"), "newpw", b64("ab")));
+		assertEquals(1, mgr.checkSiteUserPW(DATA, "sgnu", "pw1"));
+		assertEquals("|true|sgnu|Kim||",
+			infoSet("userid", b64("sgnu"), "userpw", b64("pw1"), "username", b64("Kim"), "newpw", b64("pw2")));
+		assertEquals(1, mgr.checkSiteUserPW(DATA, "sgnu", "pw2"));
 	}
 
 	@Test
 	public void newPasswordWithTheOwnCertificateInsteadOfTheOldOne() throws Exception {
-		assertTrue(mgr.setUserCert(CERT, DATA, "i6u", "s0", Fixtures.msg("fstylewebuser", "s0,i6u", Fixtures.A)));
-		assertEquals("|false|i6u|Kim|xPWx|", infoSet("userid", b64("i6u"), "username", b64("Kim"), "newpw", b64("pw3"),
-			"cert", b64(Fixtures.msg("fstylewebuser", SID + ",i6u", Fixtures.B))));
-		assertEquals("|true|i6u|Kim||", infoSet("userid", b64("i6u"), "username", b64("Kim"), "newpw", b64("pw3"),
-			"cert", b64(Fixtures.msg("fstylewebuser", SID + ",i6u", Fixtures.A))));
-		assertEquals(1, mgr.checkSiteUserPW(DATA, "i6u", "pw3"));
+		assertTrue(mgr.setUserCert(CERT, DATA, "sgnu", "s0", Fixtures.msg("fstylewebuser", "s0,sgnu", Fixtures.A)));
+		assertEquals("|false|sgnu|Kim|xPWx|", infoSet("userid", b64("sgnu"), "username", b64("Kim"), "newpw", b64("pw3"),
+			"cert", b64(Fixtures.msg("fstylewebuser", SID + ",sgnu", Fixtures.B))));
+		assertEquals("|true|sgnu|Kim||", infoSet("userid", b64("sgnu"), "username", b64("Kim"), "newpw", b64("pw3"),
+			"cert", b64(Fixtures.msg("fstylewebuser", SID + ",sgnu", Fixtures.A))));
+		assertEquals(1, mgr.checkSiteUserPW(DATA, "sgnu", "pw3"));
 	}
 
 	@Test
 	public void passwordSetAfterResetReactivates() throws Exception {
 		// what the manager's reset (idStat PWRST) leaves; setUserStat itself would call FWebSamba.delSambaUser
-		FWebFile.deleteFile(DATA + "/i6u/.fsweb.pw");
-		FWebFile.makeTextFile(DATA + "/i6u/.fsweb.stat", "PWRST");
-		assertEquals("|true|i6u|", pwSet("userid", b64("i6u"), "userpw", b64(""), "newpw", b64("new1")));
-		assertEquals("A", mgr.getUserStat(DATA, "i6u"));
-		assertEquals(1, mgr.checkSiteUserPW(DATA, "i6u", "new1"));
-		assertEquals("|false|i6u|", pwSet("userid", b64("i6u"), "userpw", b64("bad"), "newpw", b64("new2")));
-		assertEquals(1, mgr.checkSiteUserPW(DATA, "i6u", "new1"));
+		FWebFile.deleteFile(DATA + "/sgnu/.fsweb.pw");
+		FWebFile.makeTextFile(DATA + "/sgnu/.fsweb.stat", "PWRST");
+		assertEquals("|true|sgnu|", pwSet("userid", b64("sgnu"), "userpw", b64(""), "newpw", b64("new1")));
+		assertEquals("A", mgr.getUserStat(DATA, "sgnu"));
+		assertEquals(1, mgr.checkSiteUserPW(DATA, "sgnu", "new1"));
+		assertEquals("|false|sgnu|", pwSet("userid", b64("sgnu"), "userpw", b64("bad"), "newpw", b64("new2")));
+		assertEquals(1, mgr.checkSiteUserPW(DATA, "sgnu", "new1"));
 	}
 
 	@Test
 	public void certificateIsSetCheckedAndRemoved() throws Exception {
-		String mode = b64("setusercert"), id = b64("i6u");
-		assertEquals("|false|i6u|", pwSet("mode", mode, "userid", id, "userpw", b64("bad"),
-			"cert", b64(Fixtures.msg("fstylewebuser", SID + ",i6u", Fixtures.A))));
-		assertEquals("|false|i6u|", pwSet("mode", mode, "userid", id, "userpw", b64("pw1"),
+		String mode = b64("setusercert"), id = b64("sgnu");
+		assertEquals("|false|sgnu|", pwSet("mode", mode, "userid", id, "userpw", b64("bad"),
+			"cert", b64(Fixtures.msg("fstylewebuser", SID + ",sgnu", Fixtures.A))));
+		assertEquals("|false|sgnu|", pwSet("mode", mode, "userid", id, "userpw", b64("pw1"),
 			"cert", b64(Fixtures.msg("fstylewebuser", SID + ",other", Fixtures.A))));
-		assertEquals("|true|i6u|", pwSet("mode", mode, "userid", id, "userpw", b64("pw1"),
-			"cert", b64(Fixtures.msg("fstylewebuser", SID + ",i6u", Fixtures.A))));
-		assertEquals(Fixtures.msg("fstylewebuser", SID + ",i6u", Fixtures.A), mgr.getUserCert(CERT, DATA, "i6u"));
-		assertEquals("|true|i6u|", pwSet("mode", mode, "userid", id, "userpw", b64("pw1"), "cert", b64("rmvcert")));
-		assertEquals(null, mgr.getUserCert(CERT, DATA, "i6u"));
-		assertFalse(new File(DATA + "/i6u/.fsweb.cert").exists());
+		assertEquals("|true|sgnu|", pwSet("mode", mode, "userid", id, "userpw", b64("pw1"),
+			"cert", b64(Fixtures.msg("fstylewebuser", SID + ",sgnu", Fixtures.A))));
+		assertEquals(Fixtures.msg("fstylewebuser", SID + ",sgnu", Fixtures.A), mgr.getUserCert(CERT, DATA, "sgnu"));
+		assertEquals("|true|sgnu|", pwSet("mode", mode, "userid", id, "userpw", b64("pw1"), "cert", b64("rmvcert")));
+		assertEquals(null, mgr.getUserCert(CERT, DATA, "sgnu"));
+		assertFalse(new File(DATA + "/sgnu/.fsweb.cert").exists());
 	}
 
 	@Test
 	public void aRefusedCertificateIsNotKept() throws Exception {
-		assertFalse(mgr.setUserCert(CERT, DATA, "i6u", SID, Fixtures.msg("fstylewebuser", SID + ",other", Fixtures.A)));
-		assertEquals(null, mgr.getUserCert(CERT, DATA, "i6u"));
+		assertFalse(mgr.setUserCert(CERT, DATA, "sgnu", SID, Fixtures.msg("fstylewebuser", SID + ",other", Fixtures.A)));
+		assertEquals(null, mgr.getUserCert(CERT, DATA, "sgnu"));
 	}
 
 	@Test
 	public void theCertificateNamesItsUser() throws Exception {
-		String m = Fixtures.msg("fstylewebuser", SID + ",i6u", Fixtures.A);
-		assertTrue(mgr.setUserCert(CERT, DATA, "i6u", SID, m));
-		assertEquals("i6u", mgr.getSiteUserIDByCert(SID, CERT, DATA, m));
+		String m = Fixtures.msg("fstylewebuser", SID + ",sgnu", Fixtures.A);
+		assertTrue(mgr.setUserCert(CERT, DATA, "sgnu", SID, m));
+		assertEquals("sgnu", mgr.getSiteUserIDByCert(SID, CERT, DATA, m));
 	}
 }

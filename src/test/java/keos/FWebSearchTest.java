@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /** File name search as Ffile.search.jsp joins it (FdataDir, the user, the charset triple). */
 public class FWebSearchTest {
-	private final String data = new File("target/i9/search" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
+	private final String data = new File("target/unit/search" + System.nanoTime() + "/EMBED/DATA").getAbsolutePath();
 
 	private String search(String... params) throws Exception {
 		Fake.Out out = new Fake.Out();

@@ -16,7 +16,7 @@ import cloud10.com.C10FileUtil;
 
 /** Secure folders set and cleared, their files encrypted and decrypted in place, as Ffile.secure.jsp joins it. */
 public class FWebSecureTest {
-	private final String root = new File("target/i9/secure" + System.nanoTime()).getAbsolutePath();
+	private final String root = new File("target/unit/secure" + System.nanoTime()).getAbsolutePath();
 	private final String data = root + "/EMBED/DATA", site = root + "/EMBED/SITE";
 	private final String userRoot = FWebFile.getRootPath("folder", data, "u9a");
 	private final byte[] plain = "a page of plain text that must come back whole".getBytes();

@@ -33,30 +33,30 @@ public class FWebSessionTest {
 
 	@Test
 	public void miniSessionFileSignsInTheDriveUntilRemoved() {
-		assertTrue(FWebSession.addSession(EMBED, "EMBED", "i6u", "Kim", "node0key1", true));
-		assertEquals("EMBED:i6u:Kim", FWebFile.readTextFile(EMBED + "/SESSION_MINI/node0key1", 0));
+		assertTrue(FWebSession.addSession(EMBED, "EMBED", "sgnu", "Kim", "node0key1", true));
+		assertEquals("EMBED:sgnu:Kim", FWebFile.readTextFile(EMBED + "/SESSION_MINI/node0key1", 0));
 
 		HttpSession other = Fake.session();
-		assertFalse(FWebSession.chkKDrvUserSession(Fake.request(other, "a", b64("i6v"), "b", b("node0key1")), other, ROOT, "EMBED"));
-		assertFalse(FWebSession.chkKDrvUserSession(Fake.request(other, "a", b64("i6u"), "b", b("node0key2")), other, ROOT, "EMBED"));
-		assertFalse(FWebSession.chkKDrvUserSession(Fake.request(other, "a", b64("i6u"), "b", b("node0key1")), other, ROOT, "OTHER"));
+		assertFalse(FWebSession.chkKDrvUserSession(Fake.request(other, "a", b64("sgnv"), "b", b("node0key1")), other, ROOT, "EMBED"));
+		assertFalse(FWebSession.chkKDrvUserSession(Fake.request(other, "a", b64("sgnu"), "b", b("node0key2")), other, ROOT, "EMBED"));
+		assertFalse(FWebSession.chkKDrvUserSession(Fake.request(other, "a", b64("sgnu"), "b", b("node0key1")), other, ROOT, "OTHER"));
 		assertNull(other.getAttribute("userloginid"));
 
 		HttpSession s = Fake.session();
-		assertTrue(FWebSession.chkKDrvUserSession(Fake.request(s, "a", b64("I6U"), "b", b("node0key1")), s, ROOT, "EMBED"));
-		assertEquals("i6u", s.getAttribute("userloginid"));
+		assertTrue(FWebSession.chkKDrvUserSession(Fake.request(s, "a", b64("SGNU"), "b", b("node0key1")), s, ROOT, "EMBED"));
+		assertEquals("sgnu", s.getAttribute("userloginid"));
 		assertEquals("Kim", s.getAttribute("userloginname"));
 
 		assertTrue(FWebSession.removeSession(EMBED, "node0key1", true));
 		HttpSession after = Fake.session();
-		assertFalse(FWebSession.chkKDrvUserSession(Fake.request(after, "a", b64("i6u"), "b", b("node0key1")), after, ROOT, "EMBED"));
+		assertFalse(FWebSession.chkKDrvUserSession(Fake.request(after, "a", b64("sgnu"), "b", b("node0key1")), after, ROOT, "EMBED"));
 	}
 
 	@Test
 	public void sessionFilesOlderThanTheLimitAreRemoved() {
-		FWebSession.addSession(EMBED, "EMBED", "i6u", "Kim", "old", true);
-		FWebSession.addSession(EMBED, "EMBED", "i6u", "Kim", "new", true);
-		FWebSession.addSession(EMBED, "EMBED", "i6u", "Kim", "web", false);
+		FWebSession.addSession(EMBED, "EMBED", "sgnu", "Kim", "old", true);
+		FWebSession.addSession(EMBED, "EMBED", "sgnu", "Kim", "new", true);
+		FWebSession.addSession(EMBED, "EMBED", "sgnu", "Kim", "web", false);
 		new File(EMBED + "/SESSION_MINI/old").setLastModified(System.currentTimeMillis() - 3 * 86400000L);
 		new File(EMBED + "/SESSION/web").setLastModified(System.currentTimeMillis() - 3 * 86400000L);
 		FWebSession.removeSession(EMBED, 2, true);
@@ -68,27 +68,27 @@ public class FWebSessionTest {
 	@Test
 	public void driveRecheckTakesTheStoredPasswordOfThatUserOnly() {
 		FWebMgr mgr = new FWebMgr();
-		mgr.mkUserDir(EMBED + "/DATA", "i6u");
-		mgr.setSiteUserPW(EMBED + "/DATA", "i6u", "", "pw1", "");
-		mgr.setUserName(EMBED + "/DATA", "i6u", "Kim");
-		String stored = FWebFile.readTextFile(EMBED + "/DATA/i6u/.fsweb.pw", 0);
+		mgr.mkUserDir(EMBED + "/DATA", "sgnu");
+		mgr.setSiteUserPW(EMBED + "/DATA", "sgnu", "", "pw1", "");
+		mgr.setUserName(EMBED + "/DATA", "sgnu", "Kim");
+		String stored = FWebFile.readTextFile(EMBED + "/DATA/sgnu/.fsweb.pw", 0);
 		FWebFile.mkDirsPath(EMBED + "/GROUP/g");
 		FWebFile.makeTextFile(EMBED + "/GROUP/g/.fsweb.pw", stored);
 
 		HttpSession s = Fake.session();
-		assertFalse(FWebDrive.ReCheckKDrvUserSession(Fake.request(s, "a", b64("i6u"), "b", "pw1"), s, ROOT, "EMBED"));
+		assertFalse(FWebDrive.ReCheckKDrvUserSession(Fake.request(s, "a", b64("sgnu"), "b", "pw1"), s, ROOT, "EMBED"));
 		assertFalse(FWebDrive.ReCheckKDrvUserSession(Fake.request(s, "a", b64("../GROUP/g"), "b", stored), s, ROOT, "EMBED"));
 		assertNull(s.getAttribute("userloginid"));
-		assertTrue(FWebDrive.ReCheckKDrvUserSession(Fake.request(s, "a", b64("i6u"), "b", stored), s, ROOT, "EMBED"));
-		assertEquals("i6u", s.getAttribute("userloginid"));
+		assertTrue(FWebDrive.ReCheckKDrvUserSession(Fake.request(s, "a", b64("sgnu"), "b", stored), s, ROOT, "EMBED"));
+		assertEquals("sgnu", s.getAttribute("userloginid"));
 		assertEquals("Kim", s.getAttribute("userloginname"));
 	}
 
 	@Test
 	public void nameWithAColonSignsInTheDrive() {
-		assertTrue(FWebSession.addSession(EMBED, "EMBED", "i6u", "Kim: Sales", "node0key3", true));
+		assertTrue(FWebSession.addSession(EMBED, "EMBED", "sgnu", "Kim: Sales", "node0key3", true));
 		HttpSession s = Fake.session();
-		assertTrue(FWebSession.chkKDrvUserSession(Fake.request(s, "a", b64("i6u"), "b", b("node0key3")), s, ROOT, "EMBED"));
+		assertTrue(FWebSession.chkKDrvUserSession(Fake.request(s, "a", b64("sgnu"), "b", b("node0key3")), s, ROOT, "EMBED"));
 		assertEquals("Kim: Sales", s.getAttribute("userloginname"));
 	}
 }

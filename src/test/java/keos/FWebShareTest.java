@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /** A folder shared with users and the share lists, as Ffile.share*.jsp and Ffile.shared.list.jsp join them. */
 public class FWebShareTest {
-	private final String base = new File("target/i9/share" + System.nanoTime() + "/EMBED").getAbsolutePath();
+	private final String base = new File("target/unit/share" + System.nanoTime() + "/EMBED").getAbsolutePath();
 	private final String data = base + "/DATA", groups = base + "/GROUP";
 
 	@Before

@@ -24,19 +24,19 @@ public class CertIT {
 	@BeforeClass
 	public static void userWithCertificate() throws Exception {
 		FWebMgr mgr = new FWebMgr();
-		mgr.mkUserDir(DATA, "i6c");
-		assertTrue(mgr.setUserCert(CERT, DATA, "i6c", "s0", msg("fstylewebuser", "s0,i6c", Fixtures.A)));
+		mgr.mkUserDir(DATA, "sgnc");
+		assertTrue(mgr.setUserCert(CERT, DATA, "sgnc", "s0", msg("fstylewebuser", "s0,sgnc", Fixtures.A)));
 	}
 
 	@Test
 	public void localCheckAnswersTheCertificateAndMessageFields() throws Exception {
-		String body = new Http().call("client/Fsite.mgr.cert.chk.jsp", "message", msg("fstylewebuser", "x,i6c", Fixtures.A)).body;
+		String body = new Http().call("client/Fsite.mgr.cert.chk.jsp", "message", msg("fstylewebuser", "x,sgnc", Fixtures.A)).body;
 		String[] f = body.split("\r", -1);
 		assertEquals(13, f.length);
 		assertEquals("true", f[0]);
 		assertEquals("", f[1]);
 		assertEquals("CN=user a,O=Test", FWebDoc.FDecode64Utf8(f[2]));
-		assertEquals("fstylewebuser|x,i6c|r1|t1", FWebDoc.FDecode64Utf8(f[8]) + "|" + FWebDoc.FDecode64Utf8(f[9]) + "|"
+		assertEquals("fstylewebuser|x,sgnc|r1|t1", FWebDoc.FDecode64Utf8(f[8]) + "|" + FWebDoc.FDecode64Utf8(f[9]) + "|"
 			+ FWebDoc.FDecode64Utf8(f[10]) + "|" + FWebDoc.FDecode64Utf8(f[11]));
 
 		assertTrue(new Http().call("client/Fsite.mgr.cert.chk.jsp", "message", b64("ssn=a\ncert=x")).body.startsWith("false\r"));
@@ -49,7 +49,7 @@ public class CertIT {
 		FWebFile.mkDirsPath(dir);
 		FWebFile.makeTextFile(dir + "/tradesign3280.properties",
 			"[CERTSVR]\r\nServerAddr1=127.0.0.1:1\r\nServerAddr2=" + Http.BASE.substring("http://".length()) + "\r\n");
-		String m = msg("fstylewebuser", "x,i6c", Fixtures.A);
+		String m = msg("fstylewebuser", "x,sgnc", Fixtures.A);
 		FWebCert local = new FWebCert();
 		local.setCertDir(dir + "/none");
 		assertTrue(local.chkCert(m));
@@ -58,17 +58,17 @@ public class CertIT {
 		remote.setCertDir(dir);
 		assertTrue(remote.chkCert(m));
 		assertEquals(local.getStringEx(0), remote.getStringEx(0));
-		assertFalse(remote.chkCert(msg("fstylewebuser", "x,i6c", "bm90IGEgY2VydA==")));
+		assertFalse(remote.chkCert(msg("fstylewebuser", "x,sgnc", "bm90IGEgY2VydA==")));
 	}
 
 	@Test
 	public void miniCertificateCheck() throws Exception {
-		String good = msg("fstylewebuser", "ss1,i6c", Fixtures.A);
-		assertEquals("true\ni6c\nss1\n" + good + "\n", check(good, "i6c", "ss1"));
-		assertTrue(check(msg("fstylewebuser", "ss1,i6c", Fixtures.B), "i6c", "ss1").startsWith("false\n"));
-		assertTrue(check(msg("fstylewebuser", "ss2,i6c", Fixtures.A), "i6c", "ss1").startsWith("false\n"));
-		assertTrue(check(msg("otheruser", "ss1,i6c", Fixtures.A), "i6c", "ss1").startsWith("false\n"));
-		assertEquals("false\ni6c\nss1\n\n", check("", "i6c", "ss1"));
+		String good = msg("fstylewebuser", "ss1,sgnc", Fixtures.A);
+		assertEquals("true\nsgnc\nss1\n" + good + "\n", check(good, "sgnc", "ss1"));
+		assertTrue(check(msg("fstylewebuser", "ss1,sgnc", Fixtures.B), "sgnc", "ss1").startsWith("false\n"));
+		assertTrue(check(msg("fstylewebuser", "ss2,sgnc", Fixtures.A), "sgnc", "ss1").startsWith("false\n"));
+		assertTrue(check(msg("otheruser", "ss1,sgnc", Fixtures.A), "sgnc", "ss1").startsWith("false\n"));
+		assertEquals("false\nsgnc\nss1\n\n", check("", "sgnc", "ss1"));
 	}
 
 	static String check(String cert, String id, String ssid) throws Exception {

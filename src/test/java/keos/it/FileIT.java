@@ -27,13 +27,13 @@ public class FileIT {
 
 	@Test
 	public void linkAddressAnswersTheLinkAndCountsTheAccess() throws Exception {
-		File user = new File(Http.ROOT, "EMBED/DATA/i9link");
+		File user = new File(Http.ROOT, "EMBED/DATA/unitlink");
 		new File(user, "Ffolder/docs").mkdirs();
 		new File(user, "Filink").mkdirs();
 		Files.write(new File(user, "Ffolder/docs/a.txt").toPath(), "x".getBytes());
 		File link = new File(user, "Filink/ABC123");
 		Files.write(link.toPath(), "folder\r\n/docs\r\na.txt\r\n\r\n\r\nA doc\r\n4".getBytes());
-		String code = FWebCommon.FmakeILinkAddrCode2("i9link", "ABC123");
+		String code = FWebCommon.FmakeILinkAddrCode2("unitlink", "ABC123");
 
 		String[] l = new Http().call("Filink.jsp", "code", code).body.split("\n");
 		assertEquals("ABC123", l[1]);
@@ -46,7 +46,7 @@ public class FileIT {
 
 	@Test
 	public void unknownLinkAnswersNothing() throws Exception {
-		Http h = new Http().call("Filink.jsp", "code", FWebCommon.FmakeILinkAddrCode2("i9link", "NONE00"));
+		Http h = new Http().call("Filink.jsp", "code", FWebCommon.FmakeILinkAddrCode2("unitlink", "NONE00"));
 		assertEquals(200, h.status);
 		assertEquals("", h.body);
 	}

@@ -24,9 +24,9 @@ import keos.FWebMgr;
  * this class loads into the test database. The manager signs in through a test-only stand-in page.
  */
 public class OrgDbIT {
-	static final String PW = "i13-secret";
+	static final String PW = "org-secret";
 	static final String SITE = Http.ROOT + "/EMBED/SITE", DATA = Http.ROOT + "/EMBED/DATA", IAM = Http.ROOT + "/EMBED/IAM";
-	static final String[] USERS = {"i13ann", "i13bob", "i13cy", "i13dee", "i13eve"};
+	static final String[] USERS = {"organn", "orgbob", "orgcy", "orgdee", "orgeve"};
 	static final FWebMgr MGR = new FWebMgr();
 	static Http mgr;
 
@@ -55,11 +55,11 @@ public class OrgDbIT {
 		for (String u : USERS) rm(DATA + "/" + u);
 		rm(IAM);
 		Db.sql("delete from iam_dept", "delete from iam_user",
-			"insert into iam_dept values ('i13co','Acme i13','1',0,null,0), ('i13sa','Sales','1',1,'i13co',1),"
-				+ " ('i13ea','동부/East','1',2,'i13sa',1), ('i13rd','R&D','1',1,'i13co',2), ('i13old','Old','0',1,'i13co',3)",
-			"insert into iam_user values ('i13Ann','i13sa','Ann Lee','1','pw-ann','ann@example.org','20200301','B'),"
-				+ " ('i13bob','i13sa','Bob Cho','1','pw-bob','bob@example.org','20210102','A'),"
-				+ " ('i13cy','i13ea','Cy 김','1','pw-cy',null,null,null), ('i13dee','i13old','Dee','1','pw-dee',null,null,null)");
+			"insert into iam_dept values ('orgco','Acme org','1',0,null,0), ('orgsa','Sales','1',1,'orgco',1),"
+				+ " ('orgea','동부/East','1',2,'orgsa',1), ('orgrd','R&D','1',1,'orgco',2), ('orgold','Old','0',1,'orgco',3)",
+			"insert into iam_user values ('orgAnn','orgsa','Ann Lee','1','pw-ann','ann@example.org','20200301','B'),"
+				+ " ('orgbob','orgsa','Bob Cho','1','pw-bob','bob@example.org','20210102','A'),"
+				+ " ('orgcy','orgea','Cy 김','1','pw-cy',null,null,null), ('orgdee','orgold','Dee','1','pw-dee',null,null,null)");
 		mgr = signIn();
 		assertEquals("true\n", iamSettings("on", Db.PW));
 	}
@@ -67,7 +67,7 @@ public class OrgDbIT {
 	@AfterClass
 	public static void tidy() throws Exception {
 		for (String u : USERS) rm(DATA + "/" + u);
-		for (String f : new String[] {IAM, SITE + "/sitepw", SITE + "/siteIAMDBadmin", SITE + "/sitei13DBadmin", SITE + "/siteConfig_i13.conf"}) rm(f);
+		for (String f : new String[] {IAM, SITE + "/sitepw", SITE + "/siteIAMDBadmin", SITE + "/siteorgDBadmin", SITE + "/siteConfig_org.conf"}) rm(f);
 		Db.sql("delete from iam_dept", "delete from iam_user");
 	}
 
@@ -76,49 +76,49 @@ public class OrgDbIT {
 		for (String page : new String[] {"Fsite.db.set.jsp", "Fsite.db.get.jsp", "Fsite.iam.sync.jsp", "Fsite.iam.print.jsp",
 				"Fsite.iam.tree.jsp", "Fsite.iam.tree.simple.jsp", "Fsite.iam.tree.level.jsp", "Fsite.iam.dir.jsp",
 				"Fsite.iam.user.list.jsp", "Fsite.iam.user.get.jsp"}) {
-			Http h = new Http().call(page, "site", "i13x", "stat", "on", "dept_cd", "i13sa", "cols", "name");
+			Http h = new Http().call(page, "site", "orgx", "stat", "on", "dept_cd", "orgsa", "cols", "name");
 			assertEquals(page, 302, h.status);
 			assertTrue(page, h.location.endsWith("/Fsweb.index.login.jsp"));
 		}
-		assertFalse(new File(SITE, "sitei13xDBadmin").exists());
+		assertFalse(new File(SITE, "siteorgxDBadmin").exists());
 	}
 
 	@Test
 	public void settingsSavedAndReadBack() throws Exception {
-		assertEquals("true\n", mgr.call("Fsite.db.set.jsp", "site", "i13", "stat", "on", "dbclass", "a.Driver",
+		assertEquals("true\n", mgr.call("Fsite.db.set.jsp", "site", "org", "stat", "on", "dbclass", "a.Driver",
 			"dburl", "jdbc%3Amysql%3A//db/x", "dbid", "u", "dbpw", "p|w", "conf", "one\ntwo 한").body);
-		assertEquals("true|a.Driver|jdbc:mysql://db/x|u|p|w\none\ntwo 한", mgr.call("Fsite.db.get.jsp", "site", "i13").body);
+		assertEquals("true|a.Driver|jdbc:mysql://db/x|u|p|w\none\ntwo 한", mgr.call("Fsite.db.get.jsp", "site", "org").body);
 		// saved without conf: the configuration text stays, the settings are off
-		assertEquals("true\n", mgr.call("Fsite.db.set.jsp", "site", "i13", "stat", "off", "dbclass", "b").body);
-		assertEquals("false|b|||\none\ntwo 한", mgr.call("Fsite.db.get.jsp", "site", "i13").body);
+		assertEquals("true\n", mgr.call("Fsite.db.set.jsp", "site", "org", "stat", "off", "dbclass", "b").body);
+		assertEquals("false|b|||\none\ntwo 한", mgr.call("Fsite.db.get.jsp", "site", "org").body);
 		assertEquals("false||||\n", mgr.call("Fsite.db.get.jsp", "site", "none").body);
 	}
 
 	@Test
 	public void syncMakesDepartmentFoldersAndUsersOnceEach() throws Exception {
 		assertEquals("true\n", mgr.call("Fsite.iam.sync.jsp", "linked", "true", "deffolder", "Plans\n\nMinutes 회의").body);
-		String co = IAM + "/Acme i13";
-		assertEquals("Acme i13/Sales", FWebFile.readFolderDept(co + "/Sales"));
+		String co = IAM + "/Acme org";
+		assertEquals("Acme org/Sales", FWebFile.readFolderDept(co + "/Sales"));
 		for (String dir : new String[] {"Sales/1.부서자료/Plans", "Sales/1.부서자료/Minutes 회의", "Sales/2.개인자료/Ann Lee",
 				"Sales/2.개인자료/Bob Cho", "Sales/3.관련부서/동부_East/2.개인자료/Cy 김", "R!and;D/1.부서자료/Plans"})
 			assertTrue(dir, new File(co, dir).isDirectory());
 		assertFalse(new File(co, "1.부서자료").exists());             // the top gets no folders of its own
 		assertFalse(new File(co, "Old").exists());                   // a department not in use
-		assertFalse(new File(DATA, "i13dee").exists());
-		assertEquals("Ann Lee", MGR.getUserName(DATA, "i13ann"));
-		assertEquals("ann@example.org", MGR.getUserEmail(DATA, "i13ann"));
-		assertEquals("Acme_i13/Sales", MGR.getUserDiv(DATA, "i13ann"));
-		assertEquals(1, MGR.checkSiteUserPW(DATA, "i13ann", "pw-ann"));
-		assertEquals("Acme_i13/Sales/동부_East", MGR.getUserDiv(DATA, "i13cy"));
-		assertEquals(new File(co, "Sales").getCanonicalPath(), linked("i13ann", "Sales"));
-		assertEquals(new File(co, "Sales/3.관련부서/동부_East").getCanonicalPath(), linked("i13cy", "동부_East"));
+		assertFalse(new File(DATA, "orgdee").exists());
+		assertEquals("Ann Lee", MGR.getUserName(DATA, "organn"));
+		assertEquals("ann@example.org", MGR.getUserEmail(DATA, "organn"));
+		assertEquals("Acme_org/Sales", MGR.getUserDiv(DATA, "organn"));
+		assertEquals(1, MGR.checkSiteUserPW(DATA, "organn", "pw-ann"));
+		assertEquals("Acme_org/Sales/동부_East", MGR.getUserDiv(DATA, "orgcy"));
+		assertEquals(new File(co, "Sales").getCanonicalPath(), linked("organn", "Sales"));
+		assertEquals(new File(co, "Sales/3.관련부서/동부_East").getCanonicalPath(), linked("orgcy", "동부_East"));
 
 		// the next sync adds a new user and leaves what the users changed since
-		assertTrue(MGR.setSiteUserPW(DATA, "i13ann", "pw-ann", "changed", ""));
-		Db.sql("insert into iam_user (login_id, dept_cd, name) values ('i13eve','i13rd','Eve')");
+		assertTrue(MGR.setSiteUserPW(DATA, "organn", "pw-ann", "changed", ""));
+		Db.sql("insert into iam_user (login_id, dept_cd, name) values ('orgeve','orgrd','Eve')");
 		assertEquals("true\n", mgr.call("Fsite.iam.sync.jsp").body);
-		assertEquals(1, MGR.checkSiteUserPW(DATA, "i13ann", "changed"));
-		assertEquals("Acme_i13/R&D", MGR.getUserDiv(DATA, "i13eve"));
+		assertEquals(1, MGR.checkSiteUserPW(DATA, "organn", "changed"));
+		assertEquals("Acme_org/R&D", MGR.getUserDiv(DATA, "orgeve"));
 		assertTrue(new File(co, "R!and;D/2.개인자료/Eve").isDirectory());
 	}
 
@@ -130,7 +130,7 @@ public class OrgDbIT {
 			assertEquals("true\n", iamSettings("on", "wrong"));
 			assertEquals("false\n", mgr.call("Fsite.iam.sync.jsp").body);
 			assertEquals("", mgr.call("Fsite.iam.tree.level.jsp").body);
-			assertEquals("", mgr.call("Fsite.iam.user.get.jsp", "dept_cd", "i13sa", "cols", "name").body);
+			assertEquals("", mgr.call("Fsite.iam.user.get.jsp", "dept_cd", "orgsa", "cols", "name").body);
 		} finally {
 			iamSettings("on", Db.PW);
 		}
@@ -138,10 +138,10 @@ public class OrgDbIT {
 
 	@Test
 	public void departmentTreesPrinted() throws Exception {
-		assertEquals("0\ti13co\tAcme i13\t1\n1\ti13sa\tSales\t1\n2\ti13ea\t동부/East\t1\n1\ti13rd\tR&D\t1\n1\ti13old\tOld\t0\n",
+		assertEquals("0\torgco\tAcme org\t1\n1\torgsa\tSales\t1\n2\torgea\t동부/East\t1\n1\torgrd\tR&D\t1\n1\torgold\tOld\t0\n",
 			mgr.call("Fsite.iam.tree.level.jsp").body);
-		assertEquals("i13co,Acme i13,1<br>&nbsp;&nbsp;&nbsp;i13sa,Sales,1<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;i13ea,동부/East,1<br>"
-			+ "&nbsp;&nbsp;&nbsp;i13rd,R&D,1<br>&nbsp;&nbsp;&nbsp;i13old,Old,0<br>", mgr.call("Fsite.iam.print.jsp").body);
+		assertEquals("orgco,Acme org,1<br>&nbsp;&nbsp;&nbsp;orgsa,Sales,1<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;orgea,동부/East,1<br>"
+			+ "&nbsp;&nbsp;&nbsp;orgrd,R&D,1<br>&nbsp;&nbsp;&nbsp;orgold,Old,0<br>", mgr.call("Fsite.iam.print.jsp").body);
 
 		String simple = mgr.call("Fsite.iam.tree.simple.jsp").body;
 		assertEquals(4, count(simple, "<tr>"));                     // the levels below 1 start hidden
@@ -150,12 +150,12 @@ public class OrgDbIT {
 
 		mgr.call("Fsite.iam.sync.jsp", "deffolder", "Plans");
 		String tree = mgr.call("Fsite.iam.tree.jsp").body;
-		assertTrue(tree.contains("<span id='span_1' idx='1' level='1' dept_st='1' dept_cd='i13sa'>Sales</span>"));
+		assertTrue(tree.contains("<span id='span_1' idx='1' level='1' dept_st='1' dept_cd='orgsa'>Sales</span>"));
 		assertEquals(4, count(tree, "tree.dir.11.gif"));             // folders made for the departments in use
 		assertEquals(1, count(tree, "tree.dir.11.x.gif"));           // none for Old
 
 		String dirs = mgr.call("Fsite.iam.dir.jsp").body;
-		for (String fn : new String[] {"Acme&nbsp;i13", "Sales", "1.부서자료", "2.개인자료", "3.관련부서", "동부_East"})
+		for (String fn : new String[] {"Acme&nbsp;org", "Sales", "1.부서자료", "2.개인자료", "3.관련부서", "동부_East"})
 			assertTrue(fn, dirs.contains("fn='" + fn + "'"));
 		assertFalse(dirs.contains("fn='Plans'"));                    // 1.부서자료 and 2.개인자료 are not opened
 	}
@@ -173,11 +173,11 @@ public class OrgDbIT {
 
 	@Test
 	public void usersOfADepartmentListed() throws Exception {
-		String list = mgr.call("Fsite.iam.user.list.jsp", "dept_cd", "i13sa").body;
-		assertTrue(list.startsWith("<tr title='i13bob (2021/01/02)'_cd='i13sa' _id='i13bob' _nm='Bob&nbsp;Cho' _cl='A' _status='1' "));
+		String list = mgr.call("Fsite.iam.user.list.jsp", "dept_cd", "orgsa").body;
+		assertTrue(list.startsWith("<tr title='orgbob (2021/01/02)'_cd='orgsa' _id='orgbob' _nm='Bob&nbsp;Cho' _cl='A' _status='1' "));
 		assertTrue(list.contains("<td style='padding-left:3px'>Ann&nbsp;Lee (B)</td>"));
-		assertEquals("i13Ann|ann@example.org\ti13bob|bob@example.org",
-			mgr.call("Fsite.iam.user.get.jsp", "dept_cd", "i13sa", "cols", "login_id,email").body);
+		assertEquals("orgAnn|ann@example.org\torgbob|bob@example.org",
+			mgr.call("Fsite.iam.user.get.jsp", "dept_cd", "orgsa", "cols", "login_id,email").body);
 		assertEquals("", mgr.call("Fsite.iam.user.get.jsp", "dept_cd", "x' or '1'='1", "cols", "login_id").body);
 		assertEquals("", mgr.call("Fsite.iam.user.list.jsp", "dept_cd", "x\\' or 1=1 -- ").body);
 	}

@@ -19,14 +19,14 @@ import keos.Fixtures;
 import keos.FWebMgr;
 
 /**
- * The manager's pages: the manager sets up and signs in through them. The user ids (i5...) are no
+ * The manager's pages: the manager sets up and signs in through them. The user ids (mgr...) are no
  * account of this machine. Status D, I and PWRST are not sent: they run FWebSamba.delSambaUser (see FWebMgrTest).
  */
 public class SiteMgrIT {
-	static final String PW = "i5-secret";
+	static final String PW = "mgr-secret";
 	static final String DATA = Http.ROOT + "/EMBED/DATA", SITE = Http.ROOT + "/EMBED/SITE", GROUP = Http.ROOT + "/EMBED/GROUP";
-	static final String[] USERS = {"i5ann", "i5bob", "i5cat", "i5dan", "i5eve", "i5fay", "i5hal", "i5ivy"};
-	static final String[] GROUPS = {"i5grp", "i5tree", "i5team", "i5logA", "i5logB", "i5list"};
+	static final String[] USERS = {"mgrann", "mgrbob", "mgrcat", "mgrdan", "mgreve", "mgrfay", "mgrhal", "mgrivy"};
+	static final String[] GROUPS = {"mgrgrp", "mgrtree", "mgrteam", "mgrlogA", "mgrlogB", "mgrlist"};
 	static final FWebMgr MGR = new FWebMgr();
 	static Http mgr;
 	static String firstSetup;
@@ -44,7 +44,7 @@ public class SiteMgrIT {
 	static void clean() throws Exception {
 		for (String u : USERS) rm(DATA + "/" + u);
 		for (String g : GROUPS) rm(GROUP + "/" + g);
-		for (String f : new String[] {"sitepw", "siteemail", "sitename", "siteuserlimit", "upload/i5list.txt", "upload/userlist.txt"}) rm(SITE + "/" + f);
+		for (String f : new String[] {"sitepw", "siteemail", "sitename", "siteuserlimit", "upload/mgrlist.txt", "upload/userlist.txt"}) rm(SITE + "/" + f);
 	}
 
 	@BeforeClass
@@ -100,66 +100,66 @@ public class SiteMgrIT {
 		byte[] before = Files.readAllBytes(limitFile.toPath());
 		Files.write(limitFile.toPath(), limit.getBytes());
 		try {
-			assertEquals("|true||i5ann|Ann|i5ann@example.org||sales/east|i5grp|", addUser("i5ann", "Ann", "i5grp", "sales\\east").body);
-			assertTrue(new File(DATA + "/i5ann/Ffolder").isDirectory());
-			assertEquals("sales/east", MGR.getUserDiv(DATA, "i5ann"));
-			assertEquals("|false|userid|i5ann|Ann2|i5ann@example.org||sales/east|i5grp|", addUser("i5ann", "Ann2", "i5grp", "sales/east").body);
-			assertTrue(addUser("i5bob", "Bob", "", "").body.startsWith("|true||i5bob|"));
-			assertTrue(addUser("i5cat", "Cat", "", "").body.startsWith("|false|usercount," + limit + "|i5cat|"));
-			assertFalse(new File(DATA + "/i5cat").exists());
+			assertEquals("|true||mgrann|Ann|mgrann@example.org||sales/east|mgrgrp|", addUser("mgrann", "Ann", "mgrgrp", "sales\\east").body);
+			assertTrue(new File(DATA + "/mgrann/Ffolder").isDirectory());
+			assertEquals("sales/east", MGR.getUserDiv(DATA, "mgrann"));
+			assertEquals("|false|userid|mgrann|Ann2|mgrann@example.org||sales/east|mgrgrp|", addUser("mgrann", "Ann2", "mgrgrp", "sales/east").body);
+			assertTrue(addUser("mgrbob", "Bob", "", "").body.startsWith("|true||mgrbob|"));
+			assertTrue(addUser("mgrcat", "Cat", "", "").body.startsWith("|false|usercount," + limit + "|mgrcat|"));
+			assertFalse(new File(DATA + "/mgrcat").exists());
 		} finally {
 			Files.write(limitFile.toPath(), before);
 		}
-		assertTrue(mgr.call("Fsite.mgr.user.add.jsp", "mgrpw", b64("wrong"), "userid", b64("i5cat")).body.startsWith("|false|mgrpw|i5cat|"));
+		assertTrue(mgr.call("Fsite.mgr.user.add.jsp", "mgrpw", b64("wrong"), "userid", b64("mgrcat")).body.startsWith("|false|mgrpw|mgrcat|"));
 	}
 
 	@Test
 	public void editsAUser() throws Exception {
-		addUser("i5dan", "Dan", "", "");
-		assertEquals("|true||i5dan|Daniel|dan@example.org|010|hq|i5grp|5|", mgr.call("Fsite.mgr.user.edit.jsp", "mgrpw", b64(PW),
-			"userid", b64("i5dan"), "username", b64("Daniel"), "useremail", b64("dan@example.org"), "usersms", b64("010"),
-			"userdiv", b64("hq"), "usergrp", b64("i5grp"), "userlimit", b64("5")).body);
-		assertEquals("Daniel", MGR.getUserName(DATA, "i5dan"));
-		assertEquals(5, MGR.getUserLimit(DATA, "i5dan"));
-		assertEquals("|false|mgrpw|i5dan|Dan||||||", mgr.call("Fsite.mgr.user.edit.jsp", "userid", b64("i5dan"), "username", b64("Dan")).body);
-		assertEquals("Daniel", MGR.getUserName(DATA, "i5dan"));
+		addUser("mgrdan", "Dan", "", "");
+		assertEquals("|true||mgrdan|Daniel|dan@example.org|010|hq|mgrgrp|5|", mgr.call("Fsite.mgr.user.edit.jsp", "mgrpw", b64(PW),
+			"userid", b64("mgrdan"), "username", b64("Daniel"), "useremail", b64("dan@example.org"), "usersms", b64("010"),
+			"userdiv", b64("hq"), "usergrp", b64("mgrgrp"), "userlimit", b64("5")).body);
+		assertEquals("Daniel", MGR.getUserName(DATA, "mgrdan"));
+		assertEquals(5, MGR.getUserLimit(DATA, "mgrdan"));
+		assertEquals("|false|mgrpw|mgrdan|Dan||||||", mgr.call("Fsite.mgr.user.edit.jsp", "userid", b64("mgrdan"), "username", b64("Dan")).body);
+		assertEquals("Daniel", MGR.getUserName(DATA, "mgrdan"));
 	}
 
 	@Test
 	public void reactivatesAUserAndRefusesAWrongName() throws Exception {
-		addUser("i5eve", "Eve", "", "");
-		Files.write(new File(DATA + "/i5eve/.fsweb.stat").toPath(), "I".getBytes());
-		assertEquals("|true||i5eve|Eve|A|", mgr.call("Fsite.mgr.user.stat.jsp", "userid", b64("i5eve"), "username", b64("Eve"), "stat", b64("A")).body);
-		assertEquals("A", MGR.getUserStat(DATA, "i5eve"));
+		addUser("mgreve", "Eve", "", "");
+		Files.write(new File(DATA + "/mgreve/.fsweb.stat").toPath(), "I".getBytes());
+		assertEquals("|true||mgreve|Eve|A|", mgr.call("Fsite.mgr.user.stat.jsp", "userid", b64("mgreve"), "username", b64("Eve"), "stat", b64("A")).body);
+		assertEquals("A", MGR.getUserStat(DATA, "mgreve"));
 		// the name must match before anything is done, so this D stops before the folder and Samba
-		assertEquals("|false||i5eve|Eva|D|", mgr.call("Fsite.mgr.user.stat.jsp", "userid", b64("i5eve"), "username", b64("Eva"), "stat", b64("D")).body);
-		assertTrue(new File(DATA + "/i5eve").isDirectory());
+		assertEquals("|false||mgreve|Eva|D|", mgr.call("Fsite.mgr.user.stat.jsp", "userid", b64("mgreve"), "username", b64("Eva"), "stat", b64("D")).body);
+		assertTrue(new File(DATA + "/mgreve").isDirectory());
 	}
 
 	@Test
 	public void exportsTheListAndAddsUsersFromAListFile() throws Exception {
-		addUser("i5fay", "Fay", "i5list", "ops");
+		addUser("mgrfay", "Fay", "mgrlist", "ops");
 		Http list = mgr.call("Fsite.mgr.user.list.jsp");
 		String line = null;
-		for (String l : list.body.split("\r\n")) if (l.startsWith("i5list\ti5fay\t")) line = l;
-		assertEquals("i5list\ti5fay\tFay\tops\ti5fay@example.org\tnull\t0\tA", line);
-		rm(DATA + "/i5fay");
-		Files.write(new File(SITE, "upload/i5list.txt").toPath(), (line + "\r\ni5list\tx\tShort\r\n").getBytes(StandardCharsets.UTF_8));
-		String body = mgr.call("Fsite.mgr.upload.jsp", "mode", "useraddlist", "filename", "i5list.txt").body;
+		for (String l : list.body.split("\r\n")) if (l.startsWith("mgrlist\tmgrfay\t")) line = l;
+		assertEquals("mgrlist\tmgrfay\tFay\tops\tmgrfay@example.org\tnull\t0\tA", line);
+		rm(DATA + "/mgrfay");
+		Files.write(new File(SITE, "upload/mgrlist.txt").toPath(), (line + "\r\nmgrlist\tx\tShort\r\n").getBytes(StandardCharsets.UTF_8));
+		String body = mgr.call("Fsite.mgr.upload.jsp", "mode", "useraddlist", "filename", "mgrlist.txt").body;
 		assertTrue(body, body.startsWith("useraddlist\n<p><b>0:</b> <font color=blue>" + line + "<b> OK. USER ADDED</b>"));
-		assertTrue(body, body.contains("<b>1:</b> <font color=red>i5list\tx\tShort<b> ERROR. ID IS SHORT</b>"));
-		assertEquals("Fay", MGR.getUserName(DATA, "i5fay"));
-		assertTrue(new File(GROUP + "/i5list").isDirectory());
+		assertTrue(body, body.contains("<b>1:</b> <font color=red>mgrlist\tx\tShort<b> ERROR. ID IS SHORT</b>"));
+		assertEquals("Fay", MGR.getUserName(DATA, "mgrfay"));
+		assertTrue(new File(GROUP + "/mgrlist").isDirectory());
 	}
 
 	@Test
 	public void rebuildsAndPrintsTheDivisionTree() throws Exception {
-		addUser("i5hal", "Hal", "i5tree", "north/west");
+		addUser("mgrhal", "Hal", "mgrtree", "north/west");
 		File tree = new File(DATA, ".fsweb.group.div.tree");
 		rm(tree.getPath());
 		assertEquals("true", new Http().call("client/shell/FmkUserDivTreeDirs.jsp").body);
-		assertTrue(new File(tree, "i5tree/north/west/i5hal").isFile());
-		String grp = b64("i5tree");
+		assertTrue(new File(tree, "mgrtree/north/west/mgrhal").isFile());
+		String grp = b64("mgrtree");
 		assertEquals("north\n\twest\n", mgr.call("Fsite.mgr.divtree.text.jsp", "usergrp", grp).body);
 		assertEquals("0\t0\tnorth\t1\n1\t0\twest\t1\n", mgr.call("Fsite.mgr.divtree.level.jsp", "usergrp", grp).body);
 		String html = mgr.call("Fsite.mgr.divtree.jsp", "usergrp", grp).body;
@@ -169,13 +169,13 @@ public class SiteMgrIT {
 
 	@Test
 	public void addsAndDeletesGroups() throws Exception {
-		assertEquals("true\n\ni5team\n", mgr.call("Fsite.mgr.group.add.jsp", "mgrpw", b64(PW), "name", b64("i5team")).body);
-		assertEquals("false\n_already_\ni5team\n", mgr.call("Fsite.mgr.group.add.jsp", "mgrpw", b64(PW), "name", b64("i5team")).body);
-		assertEquals("false\nmgrpw\ni5team\n", mgr.call("Fsite.mgr.group.del.jsp", "mgrpw", b64("wrong"), "name", b64("i5team")).body);
-		addUser("i5ivy", "Ivy", "i5team", "");
-		assertEquals("true\n\ni5team\n", mgr.call("Fsite.mgr.group.del.jsp", "mgrpw", b64(PW), "name", b64("i5team")).body);
-		assertTrue(Fixtures.gone(GROUP + "/i5team"));   // the group folder is removed by rm -rf
-		assertEquals("", MGR.getUserGroup(DATA, "i5ivy"));
+		assertEquals("true\n\nmgrteam\n", mgr.call("Fsite.mgr.group.add.jsp", "mgrpw", b64(PW), "name", b64("mgrteam")).body);
+		assertEquals("false\n_already_\nmgrteam\n", mgr.call("Fsite.mgr.group.add.jsp", "mgrpw", b64(PW), "name", b64("mgrteam")).body);
+		assertEquals("false\nmgrpw\nmgrteam\n", mgr.call("Fsite.mgr.group.del.jsp", "mgrpw", b64("wrong"), "name", b64("mgrteam")).body);
+		addUser("mgrivy", "Ivy", "mgrteam", "");
+		assertEquals("true\n\nmgrteam\n", mgr.call("Fsite.mgr.group.del.jsp", "mgrpw", b64(PW), "name", b64("mgrteam")).body);
+		assertTrue(Fixtures.gone(GROUP + "/mgrteam"));   // the group folder is removed by rm -rf
+		assertEquals("", MGR.getUserGroup(DATA, "mgrivy"));
 	}
 
 	@Test
@@ -192,12 +192,12 @@ public class SiteMgrIT {
 	@Test
 	public void logsAJobUntilTheLogIsSwitchedOff() throws Exception {
 		File log = new File(Http.ROOT + "/LOG/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".LOG");
-		mgr.call("Fsite.mgr.group.add.jsp", "mgrpw", b64(PW), "name", b64("i5logA"));
-		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("\tGroup Add : i5logA = true\tadmin***\t"));
+		mgr.call("Fsite.mgr.group.add.jsp", "mgrpw", b64(PW), "name", b64("mgrlogA"));
+		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("\tGroup Add : mgrlogA = true\tadmin***\t"));
 		try {
 			assertEquals("true", mgr.call("Fsite.mgr.log.off.jsp", "off", "true").body);
-			mgr.call("Fsite.mgr.group.add.jsp", "mgrpw", b64(PW), "name", b64("i5logB"));
-			assertFalse(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("i5logB"));
+			mgr.call("Fsite.mgr.group.add.jsp", "mgrpw", b64(PW), "name", b64("mgrlogB"));
+			assertFalse(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("mgrlogB"));
 		} finally {
 			assertEquals("false", mgr.call("Fsite.mgr.log.off.jsp", "off", "false").body);
 		}

@@ -17,7 +17,7 @@ import keos.FWebDoc;
  * editing a site user keeps the board database's bbs_user in step. Status D (deleteUserID) runs FWebSamba.delSambaUser here: see FWebDBTest.
  */
 public class UserDbSyncIT {
-	static final String[] USERS = {"i13sam", "i13tom", "i13ura"};
+	static final String[] USERS = {"orgsam", "orgtom", "orgura"};
 	static Http mgr;
 
 	static String board(String stat, String pw) throws Exception {
@@ -30,7 +30,7 @@ public class UserDbSyncIT {
 
 	static String user(String job, String id, String name, String email) throws Exception {
 		return mgr.call("Fsite.mgr.user." + job + ".jsp", "mgrpw", b64(OrgDbIT.PW), "userid", b64(id), "username", b64(name),
-			"useremail", b64(email), "usersms", b64("010-1"), "usergrp", b64("i13grp"), "userdiv", b64("Sales/East")).body;
+			"useremail", b64(email), "usersms", b64("010-1"), "usergrp", b64("orggrp"), "userdiv", b64("Sales/East")).body;
 	}
 
 	static String b64(String s) {
@@ -43,7 +43,7 @@ public class UserDbSyncIT {
 
 	static void clean() throws Exception {
 		for (String u : USERS) OrgDbIT.rm(OrgDbIT.DATA + "/" + u);
-		Db.sql("delete from bbs_user where uid like 'i13%'");
+		Db.sql("delete from bbs_user where uid like 'org%'");
 	}
 
 	@BeforeClass
@@ -63,24 +63,24 @@ public class UserDbSyncIT {
 	@Test
 	public void addedAndEditedUsersKeptInTheUserTable() throws Exception {
 		assertEquals("sitebbsadmin\ntrue\nsitebbsstat\ntrue\n", board("on", Db.PW));
-		assertEquals("|true||i13sam|Sam Park|sam@example.org|010-1|Sales/East|i13grp|", user("add", "i13sam", "Sam Park", "sam@example.org"));
-		assertEquals("i13sam|Sam Park|Sam Park|Sales/East|i13grp|010-1|sam@example.org|A\n", row("i13sam"));
-		String idx = Db.sql("select idx from bbs_user where uid='i13sam'");
-		assertEquals("|true||i13sam|Sam Kim|kim@example.org|010-1|Sales/East|i13grp||", user("edit", "i13sam", "Sam Kim", "kim@example.org"));
-		assertEquals("i13sam|Sam Kim|Sam Kim|Sales/East|i13grp|010-1|kim@example.org|A\n", row("i13sam"));
-		assertEquals(idx, Db.sql("select idx from bbs_user where uid='i13sam'"));
+		assertEquals("|true||orgsam|Sam Park|sam@example.org|010-1|Sales/East|orggrp|", user("add", "orgsam", "Sam Park", "sam@example.org"));
+		assertEquals("orgsam|Sam Park|Sam Park|Sales/East|orggrp|010-1|sam@example.org|A\n", row("orgsam"));
+		String idx = Db.sql("select idx from bbs_user where uid='orgsam'");
+		assertEquals("|true||orgsam|Sam Kim|kim@example.org|010-1|Sales/East|orggrp||", user("edit", "orgsam", "Sam Kim", "kim@example.org"));
+		assertEquals("orgsam|Sam Kim|Sam Kim|Sales/East|orggrp|010-1|kim@example.org|A\n", row("orgsam"));
+		assertEquals(idx, Db.sql("select idx from bbs_user where uid='orgsam'"));
 	}
 
 	@Test
 	public void userJobsGoOnWithoutTheTableWhenTheBoardIsOffOrItsDatabaseRefuses() throws Exception {
 		board("off", Db.PW);
-		assertEquals("|true||i13tom|Tom|tom@example.org|010-1|Sales/East|i13grp|", user("add", "i13tom", "Tom", "tom@example.org"));
+		assertEquals("|true||orgtom|Tom|tom@example.org|010-1|Sales/East|orggrp|", user("add", "orgtom", "Tom", "tom@example.org"));
 		board("on", "wrong");
-		assertEquals("|true||i13ura|Ura|ura@example.org|010-1|Sales/East|i13grp|", user("add", "i13ura", "Ura", "ura@example.org"));
+		assertEquals("|true||orgura|Ura|ura@example.org|010-1|Sales/East|orggrp|", user("add", "orgura", "Ura", "ura@example.org"));
 		board("on", Db.PW);
-		assertEquals("", row("i13tom") + row("i13ura"));
+		assertEquals("", row("orgtom") + row("orgura"));
 		// the next change of a user brings it in
-		user("edit", "i13tom", "Tom", "tom@example.org");
-		assertEquals("i13tom|Tom|Tom|Sales/East|i13grp|010-1|tom@example.org|A\n", row("i13tom"));
+		user("edit", "orgtom", "Tom", "tom@example.org");
+		assertEquals("orgtom|Tom|Tom|Sales/East|orggrp|010-1|tom@example.org|A\n", row("orgtom"));
 	}
 }
