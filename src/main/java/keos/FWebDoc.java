@@ -669,9 +669,9 @@ public class FWebDoc
 		String uniSubject	= Pop20.getEMLInfoDataString2(eiStr, "subject");
 		String uniSubjectHtml	= FWebCommon.FStringTextToHTML(uniSubject);
 		String uniSender	= Pop20.getEMLInfoDataString2(eiStr, "from");
-		uniSender			= uniSender.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace(" ", "&nbsp;");
+		uniSender			= FWebCommon.FStringTextToHTML(uniSender);
 		String uniTo		= Pop20.getEMLInfoDataString2(eiStr, "to");
-		uniTo				= uniTo.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace(" ", "&nbsp;");
+		uniTo				= FWebCommon.FStringTextToHTML(uniTo);
 		String uniTime		= Pop20.getEMLInfoDataString2(eiStr, "dispsdate");
 		try
 		{
