@@ -820,16 +820,20 @@ public class FWebSamba
 	{
 		String f="/usr/local/fstyleweb_svc/smbpwcmd";
 		try {
-			if(FWebFile.isQNAP()) FWebFile.writeFile(f, "#!/bin/bash\n(echo $1;echo $1)|passwd $2\n(echo $1;echo $1)|/usr/local/samba/bin/smbpasswd -as $2\nexit 0\n", "utf-8", false);
-			else FWebFile.writeFile(f, "#!/bin/bash\n(echo $1;echo $1)|passwd $2\n(echo $1;echo $1)|smbpasswd -as $2\nexit 0\n", "utf-8", false);
+			// the password reaches the script on its standard input, not among its arguments
+			if(FWebFile.isQNAP()) FWebFile.writeFile(f, "#!/bin/bash\nIFS= read -r P\n(echo \"$P\";echo \"$P\")|passwd \"$1\"\n(echo \"$P\";echo \"$P\")|/usr/local/samba/bin/smbpasswd -as \"$1\"\nexit 0\n", "utf-8", false);
+			else FWebFile.writeFile(f, "#!/bin/bash\nIFS= read -r P\n(echo \"$P\";echo \"$P\")|passwd \"$1\"\n(echo \"$P\";echo \"$P\")|smbpasswd -as \"$1\"\nexit 0\n", "utf-8", false);
 			try { Thread.sleep(10); } catch (InterruptedException e) {}
-			Runtime.getRuntime().exec(new String[] {"chmod","777",f});
+			Runtime.getRuntime().exec(new String[] {"chmod","755",f}).waitFor();
 			try { Thread.sleep(10); } catch (InterruptedException e) {}
-			Runtime.getRuntime().exec(new String[] {f,PW,userName});
-			try { Thread.sleep(10); } catch (InterruptedException e) {}
+			Process p = Runtime.getRuntime().exec(new String[] {f,userName});
+			p.getOutputStream().write((PW + "\n").getBytes());
+			p.getOutputStream().close();
+			return p.waitFor() == 0;
 		} catch (IOException e) {
+		} catch (InterruptedException e) {
 		}
-		return true;
+		return false;
 	}
 	
 	public void restartSamba()

@@ -1,12 +1,14 @@
 package keos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -60,5 +62,12 @@ public class FWebSambaSSHTest {
 		assertTrue(ssh.saveConf());
 		assertEquals("Port 2222\n#PermitRootLogin yes\nX11Forwarding no\nMaxAuthTries 3", read(ssh.getConfFilePath()));
 		assertEquals("2222", ssh.getTagValue("Port"));
+	}
+
+	@Test
+	public void sambaPasswordThatCannotBeSetAnswersFalse() {
+		// without the service folder the password script can be neither written nor run (and no account is touched)
+		Assume.assumeFalse(new File("/usr/local/fstyleweb_svc").exists());
+		assertFalse(new FWebSamba().setSambaUserPW("", "nobody-here", "pw"));
 	}
 }
