@@ -481,9 +481,9 @@ public class FWebFile {
                                 "clear\n"+
                                 "rm -f update.sh\n"+
                                 "rm -f update.sh.txt\n"+
-                                "wget http://support.vendor.example/update/update.sh.txt\n"+
+                                "wget https://support.vendor.example/update/update.sh.txt\n"+
                                 "mv update.sh.txt update.sh\n"+
-                                "chmod 777 update.sh\n"+
+                                "chmod 755 update.sh\n"+
                                 "./update.sh\n"+
                                 "rm -f update.sh\n"+
                                 "exit 0\n";
