@@ -678,11 +678,11 @@ public class FWebDrive {
                                 
                 boolean bLocked = false;
                     
-                if (!bAll) {
-                    if (!isLocked.equals("unlock") && FWebFile.isPWDir(fSub)) {
-                        bLocked = true;
-                    }
+                if (!isLocked.equals("unlock") && FWebFile.isPWDir(fSub)) {
+                    bLocked = true;
+                }
                 
+                if (!bAll) {
                     if (!bLocked) {
                         long dwIncrmtTemp = fSub.lastModified();
 
@@ -819,11 +819,11 @@ public class FWebDrive {
                                 
                 boolean bLocked = false;
                     
-                if (!bAll) {
-                    if (!isLocked.equals("unlock") && FWebFile.isPWDir(fSub)) {
-                        bLocked = true;
-                    }
+                if (!isLocked.equals("unlock") && FWebFile.isPWDir(fSub)) {
+                    bLocked = true;
+                }
                 
+                if (!bAll) {
                     if (!bLocked) {
                         long dwIncrmtTemp = fSub.lastModified();
 

@@ -97,6 +97,14 @@ public class FWebDriveTest {
 		FWebDrive.SvCreateFile(path("sub\\c.txt"), 0, 0, 1, 0, "", out);
 		assertEquals(":LOCKED:DIR:", said());
 		assertFalse(new File(folder, "sub/c.txt").exists());
+		// the whole drive folder, in both forms
+		Files.write(new File(folder, ".fsweb.pw").toPath(), "pw".getBytes());
+		FWebDrive.SvFindFirstFile(root, "\\*.*", "", out);
+		assertEquals(":LOCKED:FILE:", said());
+		FWebDrive.SvFindFirstFileEx(root, "\\*", "", out);
+		assertEquals(":LOCKED:FILE:", said());
+		FWebDrive.SvFindFirstFile(root, "\\*.*", "unlock", out);
+		assertTrue(said().contains("/a.txt/"));
 	}
 
 	@Test
