@@ -10,16 +10,14 @@ public class FWebQmail
 {
 	public String qmailAdmin(String ip, String cmd, String domain, String id, String pw, String quota)
 	{ 
-		FWebInet inet = new FWebInet();
-		StringBuffer buf = inet.getInet( "http://"+ip+":8080/plugins/qmail/qmail.jsp"+
-			"?"+FWebDoc.reqEx("cmd",cmd)+
+		// the values go in a POST body, so the password is not part of the address (nor of a log of addresses)
+		return new FWebRss().excutePost( "http://"+ip+":8080/plugins/qmail/qmail.jsp",
+			FWebDoc.reqEx("cmd",cmd)+
 			"&"+FWebDoc.reqEx("domain",domain)+
 			"&"+FWebDoc.reqEx("id",id)+
 			"&"+FWebDoc.reqEx("pw",pw)+
-			"&"+FWebDoc.reqEx("quota",quota)
+			"&"+FWebDoc.reqEx("quota",quota), "utf-8"
 		);
-		if ( buf == null ) return null;
-		return buf.toString();
 	}//String qmailAdmin(String ip, String cmd, String domain, String id, String pw, String quota)
 	
 	// 계정관리 함수
