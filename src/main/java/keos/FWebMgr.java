@@ -4208,7 +4208,6 @@ public class FWebMgr
 
         String mini_userid = userLoginID;
         String mini_username = userLoginName;
-        String mini_userpw = userPW;
 
         String mini_divname = FWebFile.getSharedDiv(siteBase, userLoginID);
         if (mini_divname == null) mini_divname = "";
@@ -4219,7 +4218,6 @@ public class FWebMgr
 
         mini_userid = FWebDoc.FEncode64Utf8(mini_userid);
         mini_username = FWebDoc.FEncode64Utf8(mini_username);
-        mini_userpw = FWebDoc.FEncode64Utf8(mini_userpw);
 
 
         String libmini_loginok = FWebDoc.FEncode64Utf8("false");
@@ -4258,7 +4256,7 @@ public class FWebMgr
         }
         else
         {
-          response.sendRedirect(FSLogon + "hideafterlogon=" + hideafterlogon + "&" + "logonok=" + libmini_loginok + "&" + "userid=" + mini_userid + "&" + "userpw=" + mini_userpw + "&" + "username=" + mini_username + "&" + "langcode=" + langcode + "&" + "ssid=" + siteName);
+          response.sendRedirect(FSLogon + "hideafterlogon=" + hideafterlogon + "&" + "logonok=" + libmini_loginok + "&" + "userid=" + mini_userid + "&" + "username=" + mini_username + "&" + "langcode=" + langcode + "&" + "ssid=" + siteName);
         }
       }
       else

@@ -93,7 +93,7 @@ public class SigninIT {
 		mini(h, "pw1", "langcode", "ko");
 		assertEquals(302, h.status);
 		assertTrue(h.location, h.location.contains("/Fsweb.mini.chk.jsp?hideafterlogon=&logonok=" + b64("true") + "&userid=" + b64("sgna")
-			+ "&userpw=" + b64("pw1") + "&username=&langcode=ko&ssid=node"));
+			+ "&username=&langcode=ko&ssid=node"));
 		mini(h, "pw2");
 		assertTrue(h.location, h.location.contains("logonok=" + b64("false") + "&"));
 		assertTrue(mini(h, "pw1", "login", "true").contains("top.location.href = 'Fsweb.index.logout.jsp?mini=true'"));
