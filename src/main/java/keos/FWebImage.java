@@ -1148,9 +1148,10 @@ public class FWebImage {
 			}
 		
 			// The longer side sets the scale: 800x600 with Width 200 gives nScale 0.25 and a
-			// 200x150 thumbnail. A square uses the height.
+			// 200x150 thumbnail. A square uses the height. A smaller image keeps its size.
 			double nScale = Width / (double) imageHeight;
 			if (imageWidth >	imageHeight) nScale =	Width / (double) imageWidth;
+			if (nScale > 1.0) nScale = 1.0;
 			
 			int nImageWidthNew = (int) (nScale * imageWidth);
 			int nImageHeightNew = (int) (nScale * imageHeight);
@@ -1159,8 +1160,6 @@ public class FWebImage {
 			
 			AffineTransform trans = new AffineTransform();
 			
-			// The transform stays the identity when nScale is 1 or more, so the image is drawn
-			// unscaled; the canvas size still comes from nScale.
 			if (nScale < 1.0) trans.scale(nScale, nScale);
 			
 			Graphics2D gs = bufImage.createGraphics();

@@ -1073,6 +1073,7 @@ public class FWebImg {
 			if (imageWidth > imageHeight) {
 				fByY = (double) thPixelHeight / (double) imageWidth;
 			}
+			if (fByY > 1.0) fByY = 1.0;	// a smaller image keeps its size
 
 			int widthThumbnail = (int) (imageWidth * fByY);
 			int heightThumbnail = (int) (imageHeight * fByY);

@@ -136,6 +136,11 @@ public class FWebImgTest {
 		img.loadImage(p, 1);
 		img.createThumbnail(FWebFile.getThumbFileName(p), 40);
 		assertPicture(FWebFile.getThumbFileName(p), 40, 20, R, G, B, W);
+		img.createThumbnail(FWebFile.getThumbFileName(p), 200); // a smaller picture is not enlarged
+		assertPicture(FWebFile.getThumbFileName(p), 120, 60, R, G, B, W);
+		FWebImage.loadImage(p, 1);
+		FWebImage.createThumbnail(FWebFile.getThumbFileName(p), 200);
+		assertPicture(FWebFile.getThumbFileName(p), 120, 60, R, G, B, W);
 		img.ImageResizeA(photo("missing.jpg"), photo("missing.jpg.view.jpg"), 60, 60);
 		assertFalse(FWebFile.existsFile(photo("missing.jpg.view.jpg")));
 	}
